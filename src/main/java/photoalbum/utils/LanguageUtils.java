@@ -45,6 +45,7 @@ public class LanguageUtils {
      * 设置为存储的语言
      */
     public static void setLocale(Context context) {
+        SPUtils.init(context);
         setLocale(context, getLanguageType());
     }
 

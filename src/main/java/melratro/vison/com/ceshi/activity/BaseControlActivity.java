@@ -44,7 +44,7 @@ import com.valdelix.baselibrary.widgets.CustomButton;
 import com.valdelix.baselibrary.widgets.MultiTouchGestureDetector;
 import com.valdelix.baselibrary.widgets.RockerView;
 import com.ws.maplibrary.CustomMapView;
-import com.ws.maplibrary.utils.SharePreferenceHelp;
+import melratro.utils.SharePreferenceHelp;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

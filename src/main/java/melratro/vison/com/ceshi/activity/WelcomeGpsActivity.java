@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -150,7 +151,7 @@ public class WelcomeGpsActivity extends BaseActivity {
             img.setLayoutParams(layoutParams);
             mList.add(img);
         }
-
+        ((ViewPager) findViewById(R.id.welcome_vp)).setAdapter(new MyPageAdapter());
     }
 
     private void initAlbum() {
@@ -175,7 +176,7 @@ public class WelcomeGpsActivity extends BaseActivity {
                                 if (granted) {
                                     // Runs before the next screen starts, so the save path is
                                     // ready when it opens.
-                                    MyApplication.getInstance().initMainSaveFilePath();
+                                    MyApplication.getInstance().createFilePath();
                                     // The flag is static and is set before the control activity
                                     // starts.
                                     GLFrameRenderer.initSignImage = MyApplication.getInstance().isShowSignImage();
@@ -224,7 +225,7 @@ public class WelcomeGpsActivity extends BaseActivity {
                                 if (granted) {
                                     // Runs before MyApplication.SAVE_PATH is read on the next
                                     // line.
-                                    MyApplication.getInstance().initMainSaveFilePath();
+                                    MyApplication.getInstance().createFilePath();
                                     startActivity(MediaActivity.intent(getContext(), WelcomeGpsActivity.class, MyApplication.SAVE_PATH));
                                 } else {
                                     Toast.makeText(getContext(), "Error! Please open permissions", Toast.LENGTH_LONG).show();

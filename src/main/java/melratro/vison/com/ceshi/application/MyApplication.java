@@ -93,7 +93,7 @@ public class MyApplication extends BaseApplication {
                         String hexStr = hex.substring(0, dataLength);
                         byte[] hexByte = ObjectUtils.hexStringToByte(hexStr);
                         if (DataUtils.liHuangCheck(hexByte)) {
-                            DataUtils.liHuang(analysisListener, b);
+                            DataUtils.liHuang(analysisListener, hexByte);
                         }
                     } else {
                         LogUtils.i("数据不正常 不解析 "+hex+"\n"+" 完整："+sDataTemp);

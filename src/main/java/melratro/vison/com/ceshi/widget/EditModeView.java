@@ -26,7 +26,8 @@ import com.valdelix.baselibrary.widgets.CustomButton;
 import java.io.IOException;
 
 import melratro.vison.com.ceshi.R;
-import melratro.vison.com.ceshi.mode.MusicBean;
+import melratro.mode.MusicBean;
+import melratro.widget.SelectMusicView;
 
 /**
  * Recording panel that captures video over a chosen music track. A track must be selected before

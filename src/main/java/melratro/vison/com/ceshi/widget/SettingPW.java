@@ -133,6 +133,7 @@ public class SettingPW implements SeekBar.OnSeekBarChangeListener, CompoundButto
 
         distanceSb.setProgress(distance - MIN_DISTANCE);
         altitudeSb.setProgress(altitude - MIN_ALTITUDE);
+        returnSb.setProgress(flyReturn - MIN_RETURN);
 
         noviceSwitch.setChecked(isNoviceFlag);
         revSwitch.setChecked(isReverse);

@@ -59,6 +59,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         handCheck.setChecked(sharePreferenceHelp.getBooleanValue("hand", false));
         reverseCheck.setChecked(sharePreferenceHelp.getBooleanValue("reverse", false));
+        handCheck.setOnCheckedChangeListener(this);
+        reverseCheck.setOnCheckedChangeListener(this);
         if ("".equals(sharePreferenceHelp.getStringValue("language", ""))) {
             leftHandBtn.setText("");
             leftHandBtn.setTextSize(16);
