@@ -19,5 +19,6 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I "$framework" -J "$gen" -F "$apk"
-# aapt refuses asset names that are not ASCII, so the assets are zipped in afterwards.
-(cd src/main && zip -qr "$apk" assets)
+# aapt refuses asset names that are not ASCII, so the assets are added afterwards (jar marks the
+# names as UTF-8).
+(cd src/main && jar uf0M "$apk" assets)
