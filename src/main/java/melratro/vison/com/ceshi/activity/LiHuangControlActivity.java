@@ -543,6 +543,7 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                         public void onSuccess() {
                             trackDialog.dismiss();
                             trackThread = new TrackThread(myHandler);
+                            setOutputVideo(true);
                             trackThread.start();
                             followsBtn.setTag(true);
                             followsBtn.setBackgroundResource(R.drawable.icon_follow_s_press);
