@@ -37,6 +37,8 @@ public abstract class TestSupport {
 
     @After
     public void stopAll() {
+        // ButterKnife re-enables clicks (a static flag) through a post: run it before the reset.
+        idle();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
