@@ -275,6 +275,16 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
         super.onDestroy();
         // Stops data() from reaching this activity after it is destroyed.
         MyApplication.getInstance().setAnalysisListener(null);
+        if (sendControlThread != null) {
+            sendControlThread.cancel();
+        }
+        if (trackThread != null) {
+            trackThread.cancel();
+        }
+        if (detectorHandThread != null) {
+            detectorHandThread.cancel();
+        }
+        sendFollowThread.cancel();
     }
 
     private void changed(final byte type, final int value) {
@@ -476,6 +486,8 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                 } else {
                     if (trackThread != null) {
                         trackThread.cancel();
+                        FollowUtils.cancelPid();
+                        sendControlThread.setRotate(64);
                         showToast(R.string.clear_the_picture_frame);
                     }
                     trackThread = null;
@@ -614,6 +626,8 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                 // Landing also ends visual tracking.
                 if (trackThread != null) {
                     trackThread.cancel();
+                    FollowUtils.cancelPid();
+                    sendControlThread.setRotate(64);
                     showToast(R.string.clear_the_picture_frame);
                 }
                 trackThread = null;
