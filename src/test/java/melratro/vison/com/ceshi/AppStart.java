@@ -44,12 +44,11 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("no launcher in the manifest", launch);
         Activity screen = open(launch);
+        System.out.println("app connected to the drone stand-in: " + drone.waitTcpClient(5000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull("the splash opened no screen", next);
         open(next);
-        System.out.println("drone stand-in received " + drone.tcpFrames().size() + " TCP and "
-                + drone.udpFrames().size() + " UDP frames");
     }
 
     private Activity open(Intent intent) throws Exception {
