@@ -1,15 +1,12 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +17,9 @@ import android.widget.TextView;
 import com.valdelix.baselibrary.activity.VideoPlayH264Activity;
 import com.valdelix.baselibrary.base.BaseApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -33,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import melratro.vison.com.ceshi.activity.LiHuangControlActivity;
 import melratro.vison.com.ceshi.activity.WelcomeGpsActivity;
@@ -49,16 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class AlbumTest extends TestSupport {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    /** FileProvider caches its roots statically, but each test has its own folders. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static Button button(Activity a, int text) {
         ArrayList<View> found = new ArrayList<>();
@@ -91,41 +75,19 @@ public class AlbumTest extends TestSupport {
 
     private File record(final LiHuangControlActivity control) throws Exception {
         final View video = control.findViewById(R.id.button_video);
-        final File dir = new File(BaseApplication.SAVE_PATH);
-        final int before = videos(dir).size();
-        video.performClick();
-        idle();
+        final int before = files(".h264").size();
+        tap(video);
         waitFor("a video file with frames", 10000,
-                () -> videos(dir).size() == before + 1 && videos(dir).get(before).length() > 0);
-        video.performClick();
-        idle();
+                () -> files(".h264").size() == before + 1 && files(".h264").get(before).length() > 0);
+        tap(video);
         waitFor("recording stopped", 5000, () -> !(Boolean) video.getTag());
-        return videos(dir).get(before);
-    }
-
-    private static List<File> videos(File dir) {
-        List<File> list = new ArrayList<>();
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.getName().endsWith(".h264")) {
-                    list.add(f);
-                }
-            }
-        }
-        list.sort((x, y) -> x.getName().compareTo(y.getName()));
-        return list;
+        return files(".h264").get(before);
     }
 
     @Test
     public void albumFromControlScreen() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        WelcomeGpsActivity welcome = open(WelcomeGpsActivity.class);
-        welcome.findViewById(R.id.button_start).performClick();
-        idle();
-        LiHuangControlActivity control = (LiHuangControlActivity) openNext(welcome);
+        LiHuangControlActivity control = (LiHuangControlActivity) openControl(WelcomeGpsActivity.class,
+                GPS_PERMISSIONS);
         File older = record(control);
         File newer = record(control);
         File empty = new File(BaseApplication.SAVE_PATH, "VID_empty.h264");
@@ -135,8 +97,7 @@ public class AlbumTest extends TestSupport {
         ShadowMediaMetadataRetriever.addMetadata(newer.getAbsolutePath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
 
-        control.findViewById(R.id.button_media_gps).performClick();
-        idle();
+        tap(control.findViewById(R.id.button_media_gps));
         assertTrue(control.isFinishing());
         Activity media = openNext(control);
         waitForCells(media, 2);

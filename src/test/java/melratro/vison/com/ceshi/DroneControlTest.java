@@ -1,26 +1,20 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.fh.lib.PlayInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
 import java.util.function.Predicate;
 
 import melratro.utils.SharePreferenceHelp;
@@ -31,7 +25,6 @@ import melratro.vison.com.ceshi.drone.activity.SettingActivity;
 import melratro.vison.com.ceshi.drone.activity.WelcomeActivity;
 import photoalbum.utils.LanguageUtils;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,28 +36,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "land")
 public class DroneControlTest extends TestSupport {
 
-    private Application app;
-
     @Before
     public void noCustomerYet() {
-        app = RuntimeEnvironment.getApplication();
         MyApplication.customerInfo = null; // the stand-in has reported no customer model
         PlayInfo.mirror = false;
     }
 
-    /** Lets ButterKnife's click debouncer re-enable itself before the looper is reset. */
-    @After
-    public void settleClicks() {
-        idle();
-    }
-
     /** J5 Start as the user reaches the control screen: permissions granted, Start tapped. */
     private ControlActivity startControl(WelcomeActivity welcome) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        welcome.findViewById(R.id.button_start).performClick();
-        idle();
-        ControlActivity control = (ControlActivity) openNext(welcome);
+        ControlActivity control = (ControlActivity) pressStart(welcome, DRONE_PERMISSIONS);
         waitFor("stick frames", 5000, () -> !udpFrames(20, 0x66).isEmpty());
         return control;
     }
@@ -76,32 +56,14 @@ public class DroneControlTest extends TestSupport {
     /** Waits for a stick frame sent after this call that matches, and returns it. */
     private byte[] frame(String what, Predicate<byte[]> match) throws Exception {
         drone.clearFrames();
-        byte[][] found = new byte[1][];
-        waitFor(what, 5000, () -> {
-            for (byte[] f : udpFrames(20, 0x66)) {
-                if (match.test(f)) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        return awaitFrame(what, () -> udpFrames(20, 0x66), match);
     }
 
     /** A tap: ButterKnife's listener ignores a second click until the looper has run once. */
     private static void click(Activity activity, int id) {
         idle();
         assertTrue("click on " + activity.getResources().getResourceEntryName(id) + " not handled",
-                activity.findViewById(id).performClick());
-        idle();
+                tap(activity.findViewById(id)));
     }
 
     /** Sticks: bytes 2 (right X), 3 (right Y), 4 (left Y), 5 (left X) of a 0x66 frame. */

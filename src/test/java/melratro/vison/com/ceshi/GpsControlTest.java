@@ -1,9 +1,7 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,15 +34,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -75,17 +69,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "land")
 public class GpsControlTest extends TestSupport {
 
-    private static final String[] PERMS = {Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-    private final Application app = RuntimeEnvironment.getApplication();
     private LiHuangControlActivity control;
 
     @After
     public void stopSenders() throws Exception {
         if (control != null) {
             if (SettingPW.sendSetThread != null) {
-                drone.sendTcp(tel(0x0b, 0));
+                acknowledgeSettings();
                 waitFor("settings sender to end", 5000, () -> SettingPW.sendSetThread == null);
             }
             // The screen's own threads outlive it; stop them so they do not reach the next test.
@@ -104,7 +94,7 @@ public class GpsControlTest extends TestSupport {
     @Test
     public void welcomeScreenOpensEachScreenAndStartsControl() throws Exception {
         PlayInfo.firmwareVer = "";
-        shadowOf(app).grantPermissions(PERMS);
+        shadowOf(app).grantPermissions(GPS_PERMISSIONS);
         Activity guide = open(GuideActicity.class);
         run(3000);
         Activity welcome = openNext(guide);
@@ -126,15 +116,12 @@ public class GpsControlTest extends TestSupport {
         browser.activityInfo.name = "example.browser.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://courses.example/v/smrc/smrc.html")), browser);
-        welcome.findViewById(R.id.button_courses).performClick();
-        idle();
+        tap(welcome.findViewById(R.id.button_courses));
         Intent view = shadowOf(welcome).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(MediaActivity.class.getName(), clickNext(welcome, R.id.button_media));
 
-        welcome.findViewById(R.id.button_start).performClick();
-        idle();
-        control = (LiHuangControlActivity) openNext(welcome);
+        control = (LiHuangControlActivity) pressStart(welcome);
         assertTrue(new File(BaseApplication.SAVE_PATH).isDirectory());
         assertTrue(BaseApplication.SAVE_PATH.endsWith("/"));
     }
@@ -146,9 +133,9 @@ public class GpsControlTest extends TestSupport {
         idle();
         android.app.Fragment asker = welcome.getFragmentManager().findFragmentByTag(RxPermissions.FRAGMENT_TAG);
         assertNotNull("no permission request", asker);
-        int[] denied = new int[PERMS.length];
+        int[] denied = new int[GPS_PERMISSIONS.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        asker.onRequestPermissionsResult(42, PERMS, denied);
+        asker.onRequestPermissionsResult(42, GPS_PERMISSIONS, denied);
         idle();
         assertEquals("Error! Please open permissions", ShadowToast.getTextOfLatestToast());
         for (Intent next; (next = shadowOf(welcome).getNextStartedActivity()) != null; ) {
@@ -168,7 +155,7 @@ public class GpsControlTest extends TestSupport {
             Thread.sleep(20);
         }
         assertTrue(udpFrames(14, 0x5A).isEmpty());
-        drone.sendTcp(tel(0x0b, 0));
+        acknowledgeSettings();
 
         byte[] rest = ctrl("rest frame", f -> true);
         assertEquals(0x10, rest[2]);
@@ -263,7 +250,7 @@ public class GpsControlTest extends TestSupport {
     @Test
     public void telemetryRules() throws Exception {
         startGps();
-        drone.sendTcp(tel(0x0b, 0));
+        acknowledgeSettings();
         // A frame with a wrong check byte is refused.
         byte[] bad = tel(0x01, 0xC0, 0xC2, 0xE3, 0x43, 0x40, 0x3A, 0x69, 0x0D, 3, 0x01, 0x2C, 0, 0);
         bad[bad.length - 1] ^= 1;
@@ -343,7 +330,7 @@ public class GpsControlTest extends TestSupport {
         assertTrue(check(sent, 11));
         SettingSPUtils stored = new SettingSPUtils(app);
         assertEquals(30, stored.getFlyAltitude());
-        drone.sendTcp(tel(0x0b, 0));
+        acknowledgeSettings();
         waitFor("stored", 5000, () -> stored.getFlyAltitude() == 100 && !popup.isShowing());
         assertEquals(60, stored.getFlyReturn());
         assertEquals(2000, stored.getDistance());
@@ -387,7 +374,7 @@ public class GpsControlTest extends TestSupport {
         List<LngLat> points = map.getAllLngLat();
         assertEquals(3, points.size());
         click(R.id.button_satellite);
-        assertEquals(1, field(map, "mapType"));
+        assertEquals(1, (int) field(map, "mapType"));
 
         click(R.id.button_send);
         waitFor("repeated waypoint frames", 5000, () -> tcpFrames(0x0A).size() >= 2);
@@ -449,27 +436,22 @@ public class GpsControlTest extends TestSupport {
 
     /** Splash → GPS welcome → Start (permissions granted) → control screen; its first settings frame sent. */
     private void startGps() throws Exception {
-        shadowOf(app).grantPermissions(PERMS);
+        shadowOf(app).grantPermissions(GPS_PERMISSIONS);
         Activity guide = open(GuideActicity.class);
         run(3000);
-        Activity welcome = openNext(guide);
-        welcome.findViewById(R.id.button_start).performClick();
-        idle();
-        control = (LiHuangControlActivity) openNext(welcome);
+        control = (LiHuangControlActivity) pressStart(openNext(guide));
         waitFor("settings frame", 5000, () -> !tcpFrames(0x06).isEmpty());
     }
 
     private String clickNext(Activity from, int id) {
-        from.findViewById(id).performClick();
-        idle();
+        tap(from.findViewById(id));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing opened", next);
         return next.getComponent().getClassName();
     }
 
     private void click(int id) {
-        control.findViewById(id).performClick();
-        idle();
+        tap(control.findViewById(id));
     }
 
     private String text(int id) {
@@ -480,41 +462,6 @@ public class GpsControlTest extends TestSupport {
         return shadowOf(control.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    /** A 5A 60 telemetry frame: header, length (type + payload + 1), type, payload, XOR check. */
-    private static byte[] tel(int type, int... payload) {
-        byte[] f = new byte[payload.length + 5];
-        f[0] = 0x5A;
-        f[1] = 0x60;
-        f[2] = (byte) (payload.length + 1);
-        f[3] = (byte) type;
-        for (int i = 0; i < payload.length; i++) {
-            f[4 + i] = (byte) payload[i];
-        }
-        f[f.length - 1] = xor(f, f.length - 1);
-        return f;
-    }
-
-    private static byte[] tel(String text) {
-        byte[] b = text.getBytes(Charset.forName("GBK"));
-        int[] p = new int[b.length];
-        for (int i = 0; i < b.length; i++) {
-            p[i] = b[i];
-        }
-        return tel(0x05, p);
-    }
-
-    private static byte xor(byte[] f, int end) {
-        byte x = 0;
-        for (int i = 2; i < end; i++) {
-            x ^= f[i];
-        }
-        return x;
-    }
-
-    private static boolean check(byte[] f, int at) {
-        return f[at] == xor(f, at);
-    }
-
     private static int leInt(byte[] b, int o) {
         return (b[o] & 0xff) | (b[o + 1] & 0xff) << 8 | (b[o + 2] & 0xff) << 16 | (b[o + 3] & 0xff) << 24;
     }
@@ -522,38 +469,11 @@ public class GpsControlTest extends TestSupport {
     /** Waits for a control frame, received after this call, that matches. */
     private byte[] ctrl(String what, Predicate<byte[]> p) throws Exception {
         drone.clearFrames();
-        byte[][] hit = new byte[1][];
-        waitFor(what, 5000, () -> {
-            for (byte[] f : udpFrames(14, 0x5A)) {
-                if (p.test(f) && check(f, 13)) {
-                    hit[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return hit[0];
+        return awaitFrame(what, () -> udpFrames(14, 0x5A), f -> p.test(f) && check(f, 13));
     }
 
     private byte[] tcp(String what, int type, Predicate<byte[]> p) throws Exception {
-        byte[][] hit = new byte[1][];
-        waitFor(what, 5000, () -> {
-            for (byte[] f : tcpFrames(type)) {
-                if (p.test(f)) {
-                    hit[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return hit[0];
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        return awaitFrame(what, () -> tcpFrames(type), p);
     }
 
     private static void tap(View v, float x, float y) {
@@ -570,33 +490,5 @@ public class GpsControlTest extends TestSupport {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException ignored) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
     }
 }

@@ -1,8 +1,6 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,21 +10,17 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fh.lib.FHSDK;
 import com.fh.lib.PlayInfo;
-import com.valdelix.baselibrary.base.BaseApplication;
 import com.valdelix.baselibrary.base.BaseFilterActivity;
 import com.valdelix.baselibrary.utils.SoundPoolUtil;
 import com.valdelix.baselibrary.widgets.RockerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,13 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 import melratro.utils.AssetsUtils;
 import melratro.vison.com.ceshi.activity.LiHuangControlActivity;
 import melratro.vison.com.ceshi.activity.WelcomeGpsActivity;
@@ -66,22 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PreviewTest extends TestSupport {
 
     private long lastPhotoTap;
-
-
-    /** ButterKnife's click debounce is static; a test that ended between a click and its reset
-     * must not block the next test's clicks. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** A tap, then what it posted (ButterKnife lets the next click through after that). */
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
 
     /** J9 on the drone screen: photo with sound and debounce, video, the drone's keys, album. */
     @Test
@@ -141,12 +116,12 @@ public class PreviewTest extends TestSupport {
 
         final int photos = files(".jpg").size();
         waitFor("the photo debounce", 3000, () -> System.currentTimeMillis() - lastPhotoTap > 1000);
-        drone.sendTcp(liHuang(0x03, 1));
+        drone.sendTcp(tel(0x03, 1));
         waitFor("the drone's photo request", 5000, () -> files(".jpg").size() == photos + 1);
-        drone.sendTcp(liHuang(0x04, 0x10));
+        drone.sendTcp(tel(0x04, 0x10));
         waitFor("the drone's record start", 5000, () -> (Boolean) video.getTag());
         awaitRecordedFrame(a);
-        drone.sendTcp(liHuang(0x04, 0x20));
+        drone.sendTcp(tel(0x04, 0x20));
         waitFor("the drone's record stop", 5000, () -> !(Boolean) video.getTag());
         assertNewVideo(videos + 1);
 
@@ -234,29 +209,15 @@ public class PreviewTest extends TestSupport {
 
     // ---- the screens
 
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
     private ControlActivity openDrone() throws Exception {
-        grant();
-        Activity welcome = open(WelcomeActivity.class);
-        tap(welcome.findViewById(R.id.button_start));
-        idle();
-        final ControlActivity a = (ControlActivity) openNext(welcome);
+        final ControlActivity a = (ControlActivity) openControl(WelcomeActivity.class, GPS_PERMISSIONS);
         waitFor("the first frame", 5000, () -> a.findViewById(R.id.imageBg).getVisibility() == View.GONE);
         return a;
     }
 
     private LiHuangControlActivity openGps() throws Exception {
-        grant();
-        Activity welcome = open(WelcomeGpsActivity.class);
-        tap(welcome.findViewById(R.id.button_start));
-        idle();
-        final LiHuangControlActivity a = (LiHuangControlActivity) openNext(welcome);
+        final LiHuangControlActivity a = (LiHuangControlActivity) openControl(WelcomeGpsActivity.class,
+                GPS_PERMISSIONS);
         waitFor("the first frame", 5000,
                 () -> a.findViewById(R.id.imageBg_gps).getVisibility() == View.GONE);
         return a;
@@ -309,20 +270,6 @@ public class PreviewTest extends TestSupport {
         assertFalse(FHSDK.readRecording(video).isEmpty());
     }
 
-    private static List<File> files(String ext) {
-        List<File> found = new ArrayList<>();
-        File[] all = new File(BaseApplication.SAVE_PATH).listFiles();
-        if (all != null) {
-            for (File f : all) {
-                if (f.getName().endsWith(ext)) {
-                    found.add(f);
-                }
-            }
-        }
-        found.sort((x, y) -> x.getName().compareTo(y.getName()));
-        return found;
-    }
-
     /**
      * Sends two of the drone line's 10-byte 0x66 packets with the key bits (byte 2) until the app shows the
      * result (sent again if the app read them as one chunk).
@@ -343,13 +290,6 @@ public class PreviewTest extends TestSupport {
                 }
             }
         }
-    }
-
-    /** A GPS line telemetry frame 5A 60 len cmd payload xor. */
-    private static byte[] liHuang(int cmd, int payload) {
-        byte[] f = {0x5A, 0x60, 2, (byte) cmd, (byte) payload, 0};
-        f[5] = (byte) (f[2] ^ f[3] ^ f[4]);
-        return f;
     }
 
     // ---- preview tools
@@ -431,21 +371,6 @@ public class PreviewTest extends TestSupport {
         tap(play != null ? play : holder.itemView);
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // ---- music video
 
     /**
@@ -454,7 +379,6 @@ public class PreviewTest extends TestSupport {
      */
     private View musicVideo(BaseFilterActivity a, Class<? extends View> type, String refusal)
             throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         File[] tracks = AssetsUtils.getMusicDir(app).listFiles();
         assertTrue("no music copied", tracks != null && tracks.length > 0);
         for (File f : tracks) {

@@ -1,13 +1,10 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,18 +12,15 @@ import android.widget.TextView;
 import com.ws.maplibrary.CustomMapView;
 import com.ws.maplibrary.model.LngLat;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import melratro.vison.com.ceshi.activity.LiHuangControlActivity;
@@ -48,44 +42,18 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "land")
 public class RecordsTest extends TestSupport {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    /** FileProvider caches its roots statically, but each test has its own folders. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** A 5A 60 frame: length (type + payload), type, payload, XOR of length..payload. */
-    private static byte[] frame(int type, int... payload) {
-        byte[] b = new byte[payload.length + 5];
-        b[0] = 0x5A;
-        b[1] = 0x60;
-        b[2] = (byte) (payload.length + 1);
-        b[3] = (byte) type;
-        for (int i = 0; i < payload.length; i++) {
-            b[4 + i] = (byte) payload[i];
-        }
-        for (int i = 2; i < b.length - 1; i++) {
-            b[b.length - 1] ^= b[i];
-        }
-        return b;
-    }
-
     private static byte[] status(int action) {
-        return frame(0x0b, action);
+        return tel(0x0b, action);
     }
 
     /** Distance, height, speed in tenths (little-endian shorts), vertical speed 0. */
     private static byte[] telemetry(int d, int h, int s) {
-        return frame(0x02, d & 0xff, d >> 8, h & 0xff, h >> 8, s & 0xff, s >> 8, 0, 0);
+        return tel(0x02, d & 0xff, d >> 8, h & 0xff, h >> 8, s & 0xff, s >> 8, 0, 0);
     }
 
     /** Position frame: lon/lat as little-endian ints of degrees * 1e7, GPS level, heading. */
     private static byte[] position(int lon, int lat) {
-        return frame(0x01, lon & 0xff, (lon >> 8) & 0xff, (lon >> 16) & 0xff, lon >>> 24,
+        return tel(0x01, lon & 0xff, (lon >> 8) & 0xff, (lon >> 16) & 0xff, lon >>> 24,
                 lat & 0xff, (lat >> 8) & 0xff, (lat >> 16) & 0xff, lat >>> 24, 2, 0x01, 0x2C, 0, 0);
     }
 
@@ -94,14 +62,10 @@ public class RecordsTest extends TestSupport {
     /** The GPS control screen as the user reaches it: Start on the welcome screen, granted. */
     private LiHuangControlActivity startControl() throws Exception {
         if (welcome == null) {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+            shadowOf(app).grantPermissions(GPS_PERMISSIONS);
             welcome = open(WelcomeGpsActivity.class);
         }
-        welcome.findViewById(R.id.button_start).performClick();
-        idle();
-        return (LiHuangControlActivity) openNext(welcome);
+        return (LiHuangControlActivity) pressStart(welcome);
     }
 
     private static String text(Activity a, int id) {
@@ -140,14 +104,12 @@ public class RecordsTest extends TestSupport {
 
         // Screenshot: preview shown, file written; share hands it to a send chooser.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        records.findViewById(R.id.btn_screen).performClick();
-        idle();
+        tap(records.findViewById(R.id.btn_screen));
         assertEquals(View.VISIBLE, records.findViewById(R.id.layout_screen).getVisibility());
         File[] shots = new File(records.getExternalCacheDir(), "image").listFiles();
         assertEquals(1, shots.length);
         assertTrue(shots[0].length() > 0);
-        records.findViewById(R.id.tv_share).performClick();
-        idle();
+        tap(records.findViewById(R.id.tv_share));
         Intent chooser = shadowOf(records).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -164,7 +126,6 @@ public class RecordsTest extends TestSupport {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, records().size());
     }
-
 
     @Test
     public void flightRecordRules() throws Exception {
@@ -201,13 +162,6 @@ public class RecordsTest extends TestSupport {
         assertEquals(50.0f, ((FlightBean) list.getAdapter().getItem(2)).getDistance(), 1e-3);
         assertEquals(records.getString(R.string.total_duration) + "3min", text(records, R.id.tv_total_duration));
         assertEquals(records.getString(R.string.total_distance) + "70.0m", text(records, R.id.tv_total_distance));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(target);
     }
 
     @Test

@@ -1,12 +1,9 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,7 +18,6 @@ import com.ws.maplibrary.CustomMapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,22 +51,6 @@ public class StartLinkTest extends TestSupport {
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
-    /** A 5A 60 telemetry frame: header, length (type + payload), type, payload, XOR check. */
-    private static byte[] frame(int type, int... payload) {
-        byte[] b = new byte[payload.length + 5];
-        b[0] = 0x5A;
-        b[1] = 0x60;
-        b[2] = (byte) (payload.length + 1);
-        b[3] = (byte) type;
-        for (int i = 0; i < payload.length; i++) {
-            b[4 + i] = (byte) payload[i];
-        }
-        for (int i = 2; i < b.length - 1; i++) {
-            b[b.length - 1] ^= b[i];
-        }
-        return b;
-    }
-
     private static byte[] join(byte[]... parts) {
         byte[] all = new byte[0];
         for (byte[] part : parts) {
@@ -90,12 +70,6 @@ public class StartLinkTest extends TestSupport {
         });
     }
 
-    /** A tap as a user makes it: the click, then what the click posted (butterknife re-arms). */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
     private List<String> codeRequests() {
         List<String> hex = new ArrayList<>();
         for (byte[] frame : drone.tcpFrames()) {
@@ -106,7 +80,6 @@ public class StartLinkTest extends TestSupport {
 
     @Test
     public void bootCopiesAssetsAndModel16SplashOpensDroneWelcome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String[] music = app.getAssets().list("music");
         assertTrue(music.length > 0);
         for (String name : music) {
@@ -154,7 +127,7 @@ public class StartLinkTest extends TestSupport {
         assertEquals("code requests before any packet", 0, drone.tcpFrames().size());
 
         // Two frames in one packet: hand check (215/216/4031) and trims (4027).
-        drone.sendTcp(join(frame(0x00, 0x11, 0x22, 0x33), frame(0x05, 0x01, 0x02, 0x03, 0x04)));
+        drone.sendTcp(join(tel(0x00, 0x11, 0x22, 0x33), tel(0x05, 0x01, 0x02, 0x03, 0x04)));
         waitFor("telemetry events", 5000, () -> events.size() >= 4);
         waitFor("code requests", 5000, () -> drone.tcpFrames().size() >= 8);
         assertEquals(Arrays.asList("215:11", "216:22", "4031:33", "4027:01020304"), events);
@@ -180,11 +153,11 @@ public class StartLinkTest extends TestSupport {
     @Test
     public void badCheckAndTruncatedFramesAreSkippedGoodOneDispatched() throws Exception {
         listen();
-        byte[] bad = frame(0x00, 0x11, 0x22, 0x33);
+        byte[] bad = tel(0x00, 0x11, 0x22, 0x33);
         bad[bad.length - 1] ^= 0x01;
         // Declares 9 bytes after the header but the next frame starts after 3.
         byte[] truncated = {0x5A, 0x60, 0x09, 0x05, 0x01};
-        drone.sendTcp(join(bad, truncated, frame(0x05, 0x07, 0x08)));
+        drone.sendTcp(join(bad, truncated, tel(0x05, 0x07, 0x08)));
         waitFor("the good frame", 5000, () -> events.size() >= 1);
         run(300);
         assertEquals(Collections.singletonList("4027:0708"), events);
@@ -196,7 +169,7 @@ public class StartLinkTest extends TestSupport {
         TextView version = welcome.findViewById(R.id.version_tv);
         // The first tap only starts the count; the list opens on the fifth quick tap after it.
         for (int i = 0; i < 6; i++) {
-            tap(version);
+            assertTrue(tap(version));
         }
         Activity logs = openNext(welcome);
         assertTrue(logs instanceof LogListActivity);
@@ -220,20 +193,19 @@ public class StartLinkTest extends TestSupport {
         TextView version = welcome.findViewById(R.id.version_tv);
         assertTrue(version.getText().toString(), version.getText().toString().contains("firmware ver: 9.8.7"));
 
-        tap(welcome.findViewById(R.id.button_set));
+        assertTrue(tap(welcome.findViewById(R.id.button_set)));
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        tap(welcome.findViewById(R.id.button_start));
+        shadowOf(app).grantPermissions(DRONE_PERMISSIONS);
+        assertTrue(tap(welcome.findViewById(R.id.button_start)));
         assertEquals(ControlActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertTrue(BaseApplication.SAVE_PATH, BaseApplication.SAVE_PATH.endsWith("/"));
         assertTrue(new File(BaseApplication.SAVE_PATH).isDirectory());
 
         // Cali starts its sender: the drone receives its (emptied) datagrams.
-        tap(welcome.findViewById(R.id.button_cali));
+        assertTrue(tap(welcome.findViewById(R.id.button_cali)));
         waitFor("cali datagrams", 5000, () -> drone.udpFrames().size() >= 3);
         for (byte[] datagram : drone.udpFrames()) {
             assertEquals(0, datagram.length);
@@ -243,14 +215,12 @@ public class StartLinkTest extends TestSupport {
     @Test
     public void refusedStartPermissionShowsToastAndStaysOnWelcome() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class);
-        tap(welcome.findViewById(R.id.button_start));
+        assertTrue(tap(welcome.findViewById(R.id.button_start)));
         Fragment asker = welcome.getFragmentManager().findFragmentByTag("RxPermissions");
         assertTrue("no permission request", asker != null);
-        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-        int[] denied = new int[asked.length];
+        int[] denied = new int[DRONE_PERMISSIONS.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        asker.onRequestPermissionsResult(42, asked, denied);
+        asker.onRequestPermissionsResult(42, DRONE_PERMISSIONS, denied);
         idle();
         assertEquals("Error! Please open permissions", ShadowToast.getTextOfLatestToast());
         for (Intent started; (started = shadowOf(welcome).getNextStartedActivity()) != null; ) {

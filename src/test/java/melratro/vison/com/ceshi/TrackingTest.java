@@ -1,13 +1,11 @@
 package melratro.vison.com.ceshi;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fh.lib.FHSDK;
@@ -18,17 +16,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import melratro.vison.com.ceshi.activity.WelcomeGpsActivity;
-import melratro.vison.com.ceshi.application.MyApplication;
 import melratro.vison.com.ceshi.drone.activity.WelcomeActivity;
 import melratro.widget.FollowView;
 
@@ -69,7 +63,7 @@ public class TrackingTest extends TestSupport {
         // the PID turns the drone right, towards the patch (rotation byte above 128)
         waitFor("the rotation byte to move towards the patch", 5000, () -> lastGpsRotation() > 140);
         FHSDK.patchVisible = false;
-        waitFor("the lost toast", 5000, () -> RuntimeEnvironment.getApplication().getString(R.string.lost_please_reselect_the_target)
+        waitFor("the lost toast", 5000, () -> app.getString(R.string.lost_please_reselect_the_target)
                 .equals(ShadowToast.getTextOfLatestToast()));
         waitFor("the rotation to reset", 5000, () -> lastGpsRotation() == 128);
     }
@@ -77,8 +71,8 @@ public class TrackingTest extends TestSupport {
     @Test
     public void gpsTrackingNeedsAFullSlideAndGoHomeEndsIt() throws Exception {
         Activity gps = open(WelcomeGpsActivity.class);
-        Activity control = pressStart(gps);
-        acknowledgeSettings();
+        Activity control = pressStart(gps, GPS_PERMISSIONS);
+        acknowledgeSettingsAndAwaitSticks();
         control.findViewById(R.id.button_follow_s).performClick();
         run(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,7 +91,7 @@ public class TrackingTest extends TestSupport {
         waitFor("the box to follow", 5000, () -> Math.abs(frameX(follow, trackedBox(follow).centerX()) - 680) <= 8);
 
         control.findViewById(R.id.button_fly_back).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.clear_the_picture_frame), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.clear_the_picture_frame), ShadowToast.getTextOfLatestToast());
         assertEquals(false, control.findViewById(R.id.button_follow_s).getTag());
         waitFor("the go-home bit and no rotation", 5000,
                 () -> last(14, 0x5A, 4) == 0x04 && lastGpsRotation() == 128);
@@ -114,7 +108,7 @@ public class TrackingTest extends TestSupport {
 
     @Test
     public void droneMasterModeFollowGoDrivesTheSticksUntilTheWatchdog() throws Exception {
-        Activity control = pressStart(open(WelcomeActivity.class));
+        Activity control = pressStart(open(WelcomeActivity.class), GPS_PERMISSIONS);
         run(3100); // the screen switches the video output on 3 s after it opens
         control.findViewById(R.id.change_control_mode).performClick();
         final View trackGo = control.findViewById(R.id.track_go_btn);
@@ -144,15 +138,15 @@ public class TrackingTest extends TestSupport {
 
     @Test
     public void gpsGesturesTakeAPhotoAfterTheCountdownAndToggleVideo() throws Exception {
-        Activity control = pressStart(open(WelcomeGpsActivity.class));
-        acknowledgeSettings();
+        Activity control = pressStart(open(WelcomeGpsActivity.class), GPS_PERMISSIONS);
+        acknowledgeSettingsAndAwaitSticks();
         control.findViewById(R.id.gesture_btn).performClick();
         checkGestures(control, R.id.button_video);
     }
 
     @Test
     public void droneGesturesTakeAPhotoAfterTheCountdownAndToggleVideo() throws Exception {
-        Activity control = pressStart(open(WelcomeActivity.class));
+        Activity control = pressStart(open(WelcomeActivity.class), GPS_PERMISSIONS);
         run(3100);
         control.findViewById(R.id.detector_hand_btn).performClick();
         checkGestures(control, R.id.button_reco);
@@ -177,29 +171,20 @@ public class TrackingTest extends TestSupport {
 
     // --- helpers ---
 
-    private Activity pressStart(Activity welcome) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        welcome.findViewById(R.id.button_start).performClick();
-        idle();
-        return openNext(welcome);
-    }
-
     /**
      * The GPS screen sends its flight settings when it opens and holds the stick frames back until
      * the drone acknowledges them (5A 60 02 0B 00: setting received). The settings sender is
      * shared (static): one left by an earlier screen can hold the frames for up to 10 s.
      */
-    private void acknowledgeSettings() throws Exception {
-        drone.sendTcp(new byte[]{0x5A, 0x60, 0x02, 0x0B, 0x00, 0x09});
+    private void acknowledgeSettingsAndAwaitSticks() throws Exception {
+        acknowledgeSettings();
         waitFor("the stick frames", 12000, () -> lastGpsRotation() == 128);
     }
 
     /** Opens the GPS screen and starts tracking through the slide-to-unlock dialog. */
     private Activity startGpsTracking() throws Exception {
-        Activity control = pressStart(open(WelcomeGpsActivity.class));
-        acknowledgeSettings();
+        Activity control = pressStart(open(WelcomeGpsActivity.class), GPS_PERMISSIONS);
+        acknowledgeSettingsAndAwaitSticks();
         control.findViewById(R.id.button_follow_s).performClick();
         run(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -239,9 +224,7 @@ public class TrackingTest extends TestSupport {
     }
 
     private static Rect trackedBox(FollowView follow) throws Exception {
-        Field rect = FollowView.class.getDeclaredField("rect");
-        rect.setAccessible(true);
-        return (Rect) rect.get(follow);
+        return field(follow, "rect");
     }
 
     /** A byte of the last stick frame of that length and first byte, -1 before any. */
@@ -255,22 +238,6 @@ public class TrackingTest extends TestSupport {
     }
 
     private static int photos() {
-        File[] files = new File(MyApplication.SAVE_PATH).listFiles((dir, name) -> name.endsWith(".jpg"));
-        return files == null ? 0 : files.length;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return files(".jpg").size();
     }
 }
