@@ -168,6 +168,7 @@ public class PreviewTest extends TestSupport {
 
         tap(a.findViewById(R.id.button_full));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.layout_left).getVisibility());
+        assertTrue("back is hidden in full screen", a.findViewById(R.id.button_back_gps).isShown());
         tap(a.findViewById(R.id.button_back_gps));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_left).getVisibility());
         assertFalse(a.isFinishing());
