@@ -33,8 +33,9 @@ public class SlideUnLockView extends View {
 
     public SlideUnLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        trackPaint.setColor(Color.argb(120, 255, 255, 255));
-        knobPaint.setColor(Color.WHITE);
+        // Dark track and orange knob: both show on the white dialog and against each other.
+        trackPaint.setColor(Color.rgb(0x54, 0x6E, 0x7A));
+        knobPaint.setColor(Color.rgb(0xFF, 0x98, 0x00));
     }
 
     public void setOnUnLockListener(OnUnLockListener onUnLockListener) {
