@@ -3,6 +3,7 @@ package melratro.vison.com.ceshi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -98,12 +99,24 @@ public class TrackingTest extends TestSupport {
         // tracking has ended: the box no longer follows the patch
         final Rect before = new Rect(trackedBox(follow));
         FHSDK.patchX = 688;
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            run(50);
-            Thread.sleep(50);
-        }
+        runFor(1000);
         assertEquals(before, trackedBox(follow));
+        queueTrackerResult(control);
+        runFor(500);
+        assertEquals(128, lastGpsRotation());
+    }
+
+    @Test
+    public void gpsLandEndsTrackingAndAQueuedResultTurnsNothing() throws Exception {
+        Activity control = startGpsTracking();
+        drawBoxAroundPatch(find(control.getWindow().getDecorView(), FollowView.class));
+        control.findViewById(R.id.button_land).performClick();
+        assertEquals(app.getString(R.string.clear_the_picture_frame), ShadowToast.getTextOfLatestToast());
+        waitFor("the land bit and no rotation", 5000,
+                () -> (last(14, 0x5A, 4) & 0x02) != 0 && lastGpsRotation() == 128);
+        queueTrackerResult(control);
+        runFor(500);
+        assertEquals(128, lastGpsRotation());
     }
 
     @Test
@@ -197,6 +210,21 @@ public class TrackingTest extends TestSupport {
         assertTrue("the slider is not laid out", slide.getWidth() > 2 * slide.getHeight());
         float y = slide.getHeight() / 2f;
         drag(slide, y, y, slide.getWidth(), y);
+    }
+
+    /** A tracker result (message 180601) far right of centre, as one TrackThread queued before tracking ended. */
+    private static void queueTrackerResult(Activity control) throws Exception {
+        Handler handler = field(control, "myHandler");
+        handler.obtainMessage(180601, new int[]{1000, 300, 80, 80}).sendToTarget();
+    }
+
+    /** Lets the app's threads and the main looper run for the given real time. */
+    private static void runFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(50);
+            Thread.sleep(50);
+        }
     }
 
     /** Drags over the overlay a box 16 frame pixels larger than the patch on each side. */

@@ -486,6 +486,7 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                 } else {
                     if (trackThread != null) {
                         trackThread.cancel();
+                        isFollow = false;
                         FollowUtils.cancelPid();
                         sendControlThread.setRotate(64);
                         showToast(R.string.clear_the_picture_frame);
@@ -626,6 +627,7 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                 // Landing also ends visual tracking.
                 if (trackThread != null) {
                     trackThread.cancel();
+                    isFollow = false;
                     FollowUtils.cancelPid();
                     sendControlThread.setRotate(64);
                     showToast(R.string.clear_the_picture_frame);
