@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
 # Called by the Maven build (generate-sources): unpacks the AARs that Maven copied, merges their
-# classes.jar files into one folder for javac and surefire, and makes R (the app's package, the
-# library packages it holds and each AAR's) and the resource APK with Debian's aapt.
+# classes.jar files into one folder for javac and surefire, and makes R (the app's package and each
+# AAR's) and the resource APK with Debian's aapt.
 # Usage: aapt.sh <aar dir> <aar classes dir> <generated sources dir> <resource apk> <framework-res.apk>
 set -e
 aars=$1 classes=$2 gen=$3 apk=$4 framework=$5
 mkdir -p "$classes" "$gen"
-res=(); pkgs=(com.valdelix.baselibrary photoalbum)
+res=(); pkgs=()
 for aar in "$aars"/*.aar; do
     d="${aar%.aar}"
     mkdir -p "$d"

@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import photoalbum.R;
+import melratro.vison.com.ceshi.R;
+
 import photoalbum.entity.Setting;
 import photoalbum.fragment.VideoGridFragment;
 import photoalbum.listener.EditListener;

@@ -7,7 +7,6 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.valdelix.baselibrary.R;
 import com.valdelix.baselibrary.listeners.AnalysisListener;
 import com.valdelix.baselibrary.model.DroneEnum;
 import com.valdelix.baselibrary.utils.LogRecordUtils;
@@ -25,6 +24,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
+
+import melratro.vison.com.ceshi.R;
 
 /**
  * The Wi-Fi link to the drone. Commands go out over UDP (to host:udpPort from an ephemeral local
