@@ -2,16 +2,10 @@ package photoalbum.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import melratro.vison.com.ceshi.R;
 
@@ -57,15 +51,17 @@ public class MediaActivity extends FragmentActivity implements EditListener, Vie
         // Read by VideoGridFragment when it scans for videos.
         Setting.savePath = getIntent().getStringExtra(EXTRA_SAVE_PATH);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResources().getColor(R.color.album_background));
-        root.addView(createTopBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * getResources().getDisplayMetrics().density)));
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.album_container);
-        root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentView(R.layout.activity_media);
+        backBtn = (Button) findViewById(R.id.back_btn);
+        editBtn = (Button) findViewById(R.id.edit_btn);
+        selectAllBtn = (Button) findViewById(R.id.select_all_btn);
+        shareBtn = (Button) findViewById(R.id.share_btn);
+        deleteBtn = (Button) findViewById(R.id.delete_btn);
+        backBtn.setOnClickListener(this);
+        editBtn.setOnClickListener(this);
+        selectAllBtn.setOnClickListener(this);
+        shareBtn.setOnClickListener(this);
+        deleteBtn.setOnClickListener(this);
 
         // After a restart the fragment manager has already put the fragment back.
         if (savedInstanceState == null) {
@@ -76,41 +72,6 @@ public class MediaActivity extends FragmentActivity implements EditListener, Vie
         }
         EditListenerUtils.addListener(this);
         showEdit();
-    }
-
-    private View createTopBar() {
-        LinearLayout bar = new LinearLayout(this);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        bar.setBackgroundColor(getResources().getColor(R.color.album_bar));
-
-        backBtn = createButton(R.string.album_back);
-        bar.addView(backBtn);
-        TextView titleTv = new TextView(this);
-        titleTv.setText(R.string.album_title);
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(18);
-        titleTv.setGravity(Gravity.CENTER);
-        bar.addView(titleTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        selectAllBtn = createButton(R.string.album_select_all);
-        bar.addView(selectAllBtn);
-        shareBtn = createButton(R.string.album_share);
-        bar.addView(shareBtn);
-        deleteBtn = createButton(R.string.album_delete);
-        bar.addView(deleteBtn);
-        editBtn = createButton(R.string.album_edit);
-        bar.addView(editBtn);
-        return bar;
-    }
-
-    private Button createButton(int textRes) {
-        Button button = new Button(this);
-        button.setText(textRes);
-        button.setTextColor(Color.WHITE);
-        button.setBackgroundColor(Color.TRANSPARENT);
-        button.setAllCaps(false);
-        button.setOnClickListener(this);
-        return button;
     }
 
     @Override
