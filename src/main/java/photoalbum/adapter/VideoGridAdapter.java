@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.util.LruCache;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import melratro.vison.com.ceshi.R;
 
 import photoalbum.entity.AlbumBean;
 import photoalbum.entity.Setting;
@@ -57,29 +59,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        float density = context.getResources().getDisplayMetrics().density;
-        SquareLayout root = new SquareLayout(context);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.setBackgroundColor(Color.DKGRAY);
-
-        ImageView thumbIv = new ImageView(context);
-        thumbIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        root.addView(thumbIv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView durationTv = new TextView(context);
-        durationTv.setTextColor(Color.WHITE);
-        durationTv.setTextSize(10);
-        durationTv.setShadowLayer(2, 1, 1, Color.BLACK);
-        int padding = (int) (3 * density);
-        durationTv.setPadding(padding, padding, padding, padding);
-        root.addView(durationTv, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-
-        ImageView selectIv = new ImageView(context);
-        int size = (int) (24 * density);
-        root.addView(selectIv, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
-
-        return new ViewHolder(root, thumbIv, durationTv, selectIv);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_video, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -217,21 +198,21 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.View
         TextView durationTv;
         ImageView selectIv;
 
-        ViewHolder(View itemView, ImageView thumbIv, TextView durationTv, ImageView selectIv) {
-            super(itemView);
-            this.thumbIv = thumbIv;
-            this.durationTv = durationTv;
-            this.selectIv = selectIv;
+        ViewHolder(View view) {
+            super(view);
+            thumbIv = (ImageView) view.findViewById(R.id.thumb_iv);
+            durationTv = (TextView) view.findViewById(R.id.duration_tv);
+            selectIv = (ImageView) view.findViewById(R.id.select_iv);
         }
     }
 
     /**
-     * A cell as tall as the grid column is wide.
+     * A cell as tall as the grid column is wide; item_video inflates it.
      */
-    private static class SquareLayout extends FrameLayout {
+    public static class SquareLayout extends FrameLayout {
 
-        SquareLayout(Context context) {
-            super(context);
+        public SquareLayout(Context context, AttributeSet attrs) {
+            super(context, attrs);
         }
 
         @Override
