@@ -3,16 +3,16 @@ package melratro.vison.com.ceshi.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valdelix.baselibrary.egl.filter.type.FilterType;
 
 import melratro.helper.FilterTypeHelper;
+import melratro.vison.com.ceshi.R;
 
 /**
  * Filter thumbnails with their names; the chosen one is framed. The first entry starts chosen.
@@ -31,26 +31,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     @Override
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (3 * density);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(padding, padding, padding, padding);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        int size = (int) (60 * density);
-        ImageView thumbIv = new ImageView(context);
-        thumbIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        thumbIv.setPadding(padding, padding, padding, padding);
-        root.addView(thumbIv, new LinearLayout.LayoutParams(size, size));
-
-        TextView nameTv = new TextView(context);
-        nameTv.setTextColor(Color.WHITE);
-        nameTv.setTextSize(11);
-        nameTv.setGravity(Gravity.CENTER);
-        nameTv.setSingleLine(true);
-        root.addView(nameTv, new LinearLayout.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new FilterHolder(root, thumbIv, nameTv);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_filter, parent, false);
+        return new FilterHolder(view);
     }
 
     @Override
@@ -94,10 +76,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
         ImageView thumbIv;
         TextView nameTv;
 
-        FilterHolder(View itemView, ImageView thumbIv, TextView nameTv) {
-            super(itemView);
-            this.thumbIv = thumbIv;
-            this.nameTv = nameTv;
+        FilterHolder(View view) {
+            super(view);
+            thumbIv = (ImageView) view.findViewById(R.id.thumb_iv);
+            nameTv = (TextView) view.findViewById(R.id.name_tv);
         }
     }
 }
