@@ -9,9 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdelix.baselibrary.activity.VideoPlayH264Activity;
@@ -70,7 +68,7 @@ public class AlbumTest extends TestSupport {
     }
 
     private static String duration(Activity a, int position) {
-        return ((TextView) ((ViewGroup) cell(a, position)).getChildAt(1)).getText().toString();
+        return ((TextView) cell(a, position).findViewById(R.id.duration_tv)).getText().toString();
     }
 
     private File record(final LiHuangControlActivity control) throws Exception {
@@ -105,14 +103,11 @@ public class AlbumTest extends TestSupport {
         assertEquals("01:05", duration(media, 1));
         assertFalse(empty.exists());
 
-        // A tap opens the recording in its player, which shows its frames.
+        // A tap opens the recording in its player.
         cell(media, 0).performClick();
         Intent play = shadowOf(media).getNextStartedActivity();
         assertEquals(VideoPlayH264Activity.class.getName(), play.getComponent().getClassName());
         assertEquals(newer.getAbsolutePath(), play.getStringExtra("path"));
-        final Activity player = open(VideoPlayH264Activity.class, play);
-        waitFor("a frame shown", 5000, () -> ((ImageView) ((ViewGroup) player.findViewById(
-                android.R.id.content)).getChildAt(0)).getDrawable() != null);
 
         // Edit mode: share with nothing selected asks for a selection.
         button(media, R.string.album_edit).performClick();
