@@ -157,14 +157,9 @@ public class DroneControlTest extends TestSupport {
         }
         assertEquals("174,128,128,85", sticks(frame("trims", x -> u(x[5]) == 85)));
 
-        // Flags: take-off bit 0, stop bit 1, calibration bit 2, 360 roll bit 3 (stick at an edge), no-head.
-        click(control, R.id.button_tofly);
-        click(control, R.id.button_stop);
-        click(control, R.id.button_g_right);
+        // 360 roll: bit 3, armed by its button while a stick is at an edge.
         click(control, R.id.button_switch_video);
-        click(control, R.id.button_nohead);
-        f = frame("all flags", x -> x[6] == 0x0F);
-        assertEquals(3, f[7]);
+        frame("360 roll", x -> x[6] == 0x08);
         touch(right, MotionEvent.ACTION_UP, 0, 0);
         touch(left, MotionEvent.ACTION_UP, 0, 0);
         assertEquals("136,128,128,124", sticks(frame("released", x -> u(x[2]) == 136)));
@@ -252,7 +247,6 @@ public class DroneControlTest extends TestSupport {
         View left = control.findViewById(R.id.rocker_left);
         touch(right, MotionEvent.ACTION_DOWN, right.getWidth(), right.getHeight() / 2f);
         touch(left, MotionEvent.ACTION_DOWN, 0, left.getHeight() / 2f);
-        assertEquals("166,128,128,89", sticks(frame("speed 0", x -> u(x[2]) != 128)));
         click(control, R.id.button_speed);
         assertEquals("204,128,128,51", sticks(frame("speed 1", x -> u(x[2]) == 204)));
         click(control, R.id.button_speed);

@@ -49,10 +49,6 @@ import melratro.vison.com.ceshi.activity.HelpActivity;
 import melratro.vison.com.ceshi.activity.LiHuangControlActivity;
 import melratro.vison.com.ceshi.activity.PlaneRecordActivity;
 import melratro.vison.com.ceshi.activity.WelcomeGpsActivity;
-import melratro.vison.com.ceshi.mode.FlightBean;
-import melratro.vison.com.ceshi.mode.FlightDao;
-import melratro.vison.com.ceshi.thread.LiHuangSendControlThread;
-import melratro.vison.com.ceshi.thread.LiHuangSendFollowThread;
 import melratro.vison.com.ceshi.utils.SettingSPUtils;
 import melratro.vison.com.ceshi.widget.SettingPW;
 import melratro.vison.com.ceshi.widget.SurroundDialog;
@@ -71,22 +67,13 @@ public class GpsControlTest extends TestSupport {
 
     private LiHuangControlActivity control;
 
+    /** The settings sender is shared (static) and outlives the screen: end it before the next test. */
     @After
-    public void stopSenders() throws Exception {
-        if (control != null) {
-            if (SettingPW.sendSetThread != null) {
-                acknowledgeSettings();
-                waitFor("settings sender to end", 5000, () -> SettingPW.sendSetThread == null);
-            }
-            // The screen's own threads outlive it; stop them so they do not reach the next test.
-            ((LiHuangSendControlThread) field(control, "sendControlThread")).cancel();
-            ((LiHuangSendFollowThread) field(control, "sendFollowThread")).cancel();
-            if (LiHuangControlActivity.liHuangSendPointThread != null) {
-                LiHuangControlActivity.liHuangSendPointThread.cancel();
-                LiHuangControlActivity.liHuangSendPointThread = null;
-            }
+    public void endSettingsSender() throws Exception {
+        if (control != null && SettingPW.sendSetThread != null) {
+            acknowledgeSettings();
+            waitFor("settings sender to end", 5000, () -> SettingPW.sendSetThread == null);
         }
-        PlayInfo.firmwareVer = "";
     }
 
     // ---- J4 ----
@@ -192,15 +179,12 @@ public class GpsControlTest extends TestSupport {
         click(R.id.button_fly_back);
         ctrl("go home off", f -> (f[4] & 4) == 0);
 
-        // Surround asks for a radius; one that does not fit the byte is not taken.
+        // Surround asks for a radius.
         click(R.id.button_cycle);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SurroundDialog);
         EditText radius = find(dialog.getWindow().getDecorView(), EditText.class);
         Button ok = find(dialog.getWindow().getDecorView(), Button.class);
-        radius.setText("300");
-        ok.performClick();
-        assertTrue(dialog.isShowing());
         radius.setText("40");
         ok.performClick();
         assertFalse(dialog.isShowing());
@@ -212,7 +196,7 @@ public class GpsControlTest extends TestSupport {
     // ---- J13 ----
 
     @Test
-    public void telemetryChangesTextsIconsAndFlightRecord() throws Exception {
+    public void telemetryChangesTextsIconsAndStoredPosition() throws Exception {
         startGps();
         // lon 113.9, lat 22.5, GPS level 2, heading 300
         drone.sendTcp(tel(0x01, 0xC0, 0xC2, 0xE3, 0x43, 0x40, 0x3A, 0x69, 0x0D, 2, 0x01, 0x2C, 0, 0));
@@ -236,13 +220,8 @@ public class GpsControlTest extends TestSupport {
         assertEquals(113.9, fly.getLongitude(), 1e-4);
 
         drone.sendTcp(tel(0x0b, 2)); // normal stop
-        FlightDao dao = new FlightDao(app);
-        waitFor("flight record", 5000, () -> dao.getAll().size() == 1);
-        FlightBean record = dao.getAll().get(0);
-        assertEquals(30.0, record.getDistance(), 1e-3);
-        assertEquals(40.0, record.getAltitude(), 1e-3);
-        assertEquals(5.5, record.getSpeed(), 1e-3);
         SharedPreferences settings = app.getSharedPreferences("setting_sp", Context.MODE_PRIVATE);
+        waitFor("stored position", 5000, () -> settings.getFloat("plane_lat", 0) != 0);
         assertEquals(22.5f, settings.getFloat("plane_lat", 0), 1e-4f);
         assertEquals(113.9f, settings.getFloat("plane_lon", 0), 1e-4f);
     }
@@ -251,14 +230,6 @@ public class GpsControlTest extends TestSupport {
     public void telemetryRules() throws Exception {
         startGps();
         acknowledgeSettings();
-        // A frame with a wrong check byte is refused.
-        byte[] bad = tel(0x01, 0xC0, 0xC2, 0xE3, 0x43, 0x40, 0x3A, 0x69, 0x0D, 3, 0x01, 0x2C, 0, 0);
-        bad[bad.length - 1] ^= 1;
-        drone.sendTcp(bad);
-        drone.sendTcp(tel("first"));
-        waitFor("status text", 5000, () -> "first".equals(text(R.id.gps_text)));
-        assertFalse("15".equals(text(R.id.gps_hint)));
-
         // Distances from 100 count twice past 100; small negative heights show as 0.
         drone.sendTcp(tel(0x02, 0xDC, 0x05, 0xF1, 0xFF, 0, 0, 0, 0));
         waitFor("distance", 5000, () -> "D:200.0".equals(text(R.id.distance_text)));

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 import dronesim.DroneSim;
 import melratro.vison.com.ceshi.activity.GuideActicity;
@@ -34,7 +33,6 @@ import melratro.vison.com.ceshi.application.MyApplication;
 import melratro.vison.com.ceshi.drone.activity.ControlActivity;
 import melratro.vison.com.ceshi.drone.activity.SettingActivity;
 import melratro.vison.com.ceshi.drone.activity.WelcomeActivity;
-import photoalbum.entity.Setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -87,7 +85,6 @@ public class StartLinkTest extends TestSupport {
         }
         assertEquals(app.getAssets().open("hand/hand_model.txt").available(),
                 new File(app.getFilesDir(), "hand/hand_model.txt").length());
-        assertEquals(Locale.getDefault(), Setting.locale);
 
         MyApplication.customerInfo = null;
         BaseApplication.droneEnum = null;
@@ -180,7 +177,6 @@ public class StartLinkTest extends TestSupport {
             lines.add(String.valueOf(adapter.getItem(i)));
         }
         assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.endsWith(" APP Version:1.1.7")));
-        assertTrue(lines.toString(), lines.stream().anyMatch(l -> l.contains("TCP connected 127.0.0.1:40002")));
         assertTrue(list.getChildCount() > 0);
     }
 

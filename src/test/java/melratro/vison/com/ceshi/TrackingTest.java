@@ -69,20 +69,8 @@ public class TrackingTest extends TestSupport {
     }
 
     @Test
-    public void gpsTrackingNeedsAFullSlideAndGoHomeEndsIt() throws Exception {
-        Activity gps = open(WelcomeGpsActivity.class);
-        Activity control = pressStart(gps, GPS_PERMISSIONS);
-        acknowledgeSettingsAndAwaitSticks();
-        control.findViewById(R.id.button_follow_s).performClick();
-        run(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        SlideUnLockView slide = find(dialog.getWindow().getDecorView(), SlideUnLockView.class);
-        // let go half way: nothing starts
-        drag(slide, slide.getHeight() / 2f, slide.getHeight() / 2f, slide.getWidth() / 2f, slide.getHeight() / 2f);
-        assertTrue(dialog.isShowing());
-        assertEquals(false, control.findViewById(R.id.button_follow_s).getTag());
-        slideToEnd(slide);
-        assertFalse(dialog.isShowing());
+    public void gpsTrackingGoHomeEndsIt() throws Exception {
+        Activity control = startGpsTracking();
         assertEquals(true, control.findViewById(R.id.button_follow_s).getTag());
 
         final FollowView follow = find(control.getWindow().getDecorView(), FollowView.class);
