@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.ws.maplibrary.CustomMapView of the map library module, whose tiles come from an
  * online map service that no run here may call. This view has no tiles: it draws a plain
- * background (one colour per map type) with a grid, and places everything through a fixed linear
- * projection of DEGREES_PER_DP degrees per dp around a centre (the first plane position shown,
- * else 0,0). It keeps a real list of waypoint markers, the plane marker with its heading, the
- * take-off marker and numbered plane-position markers, and reports taps as map coordinates.
+ * background (one colour per map type) and places everything through a fixed linear projection of
+ * DEGREES_PER_DP degrees per dp around a centre (the first position shown, else 0,0). It keeps a
+ * real list of waypoint markers, the plane marker, the take-off marker and numbered
+ * plane-position markers, and reports taps as map coordinates.
  */
 package com.ws.maplibrary;
 
@@ -25,13 +25,11 @@ import java.util.List;
 
 public class CustomMapView extends View {
 
-    /** Draws a ring around the plane marker when true (set once the drone link is up). */
+    /** Set once the drone link is up; this stand-in only keeps it. */
     public static boolean showCircle;
 
     private static final double DEGREES_PER_DP = 1e-4;
-    private static final float GRID_DP = 100;
     private static final float MARKER_DP = 10;
-    private static final float CIRCLE_DP = 60;
 
     public interface OnMapClickListener {
         void onMapClick(LngLat lngLat);
@@ -44,7 +42,6 @@ public class CustomMapView extends View {
     private final float density;
     private final int touchSlop;
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final List<LngLat> markers = new ArrayList<>();
@@ -67,16 +64,10 @@ public class CustomMapView extends View {
     private float downX;
     private float downY;
 
-    public CustomMapView(Context context) {
-        this(context, null);
-    }
-
     public CustomMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(2 * density);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(11 * density);
@@ -111,7 +102,7 @@ public class CustomMapView extends View {
     }
 
     /**
-     * true: the map re-centres on the plane whenever the plane leaves the visible area.
+     * Kept only: this stand-in does not re-centre the map.
      */
     public void setCheckLocationChange(boolean checkLocationChange) {
         this.checkLocationChange = checkLocationChange;
@@ -150,12 +141,12 @@ public class CustomMapView extends View {
     }
 
     /**
-     * Moves the plane marker and turns it to angle degrees (0 = north, clockwise).
+     * Moves the plane marker; angle (degrees, 0 = north, clockwise) is kept as given.
      */
     public synchronized void movePlane(double lon, double lat, float angle) {
         plane = new LngLat(lon, lat);
         planeAngle = angle;
-        if (!hasCentre || (checkLocationChange && !isOnScreen(lon, lat))) {
+        if (!hasCentre) {
             setCentre(lon, lat);
         }
         refresh();
@@ -235,12 +226,6 @@ public class CustomMapView extends View {
         return (float) (getHeight() / 2f - (lat - centreLat) / DEGREES_PER_DP * density);
     }
 
-    private boolean isOnScreen(double lon, double lat) {
-        float x = toScreenX(lon);
-        float y = toScreenY(lat);
-        return x >= 0 && x <= getWidth() && y >= 0 && y <= getHeight();
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!init) {
@@ -268,29 +253,12 @@ public class CustomMapView extends View {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int w = getWidth();
-        int h = getHeight();
         canvas.drawColor(mapType == 1 ? Color.rgb(46, 64, 48) : Color.rgb(236, 232, 222));
-
-        // Grid lines through the centre, GRID_DP apart.
-        linePaint.setColor(mapType == 1 ? Color.argb(60, 255, 255, 255) : Color.argb(60, 0, 0, 0));
-        float step = GRID_DP * density;
-        for (float x = w / 2f % step; x < w; x += step) {
-            canvas.drawLine(x, 0, x, h, linePaint);
-        }
-        for (float y = h / 2f % step; y < h; y += step) {
-            canvas.drawLine(0, y, w, y, linePaint);
-        }
 
         float r = MARKER_DP * density;
         float textOffset = (textPaint.descent() + textPaint.ascent()) / 2;
 
-        // Waypoints, joined in order and numbered from 1.
-        linePaint.setColor(Color.rgb(33, 150, 243));
-        for (int i = 1; i < markers.size(); i++) {
-            canvas.drawLine(toScreenX(markers.get(i - 1).getLongitude()), toScreenY(markers.get(i - 1).getLatitude()),
-                    toScreenX(markers.get(i).getLongitude()), toScreenY(markers.get(i).getLatitude()), linePaint);
-        }
+        // Waypoints, numbered from 1.
         fillPaint.setColor(Color.rgb(33, 150, 243));
         for (int i = 0; i < markers.size(); i++) {
             float x = toScreenX(markers.get(i).getLongitude());
@@ -317,19 +285,10 @@ public class CustomMapView extends View {
             canvas.drawCircle(toScreenX(flyMarker.getLongitude()), toScreenY(flyMarker.getLatitude()), r, fillPaint);
         }
 
-        // The plane, with a line showing its heading.
+        // The plane.
         if (plane != null) {
-            float x = toScreenX(plane.getLongitude());
-            float y = toScreenY(plane.getLatitude());
-            if (showCircle) {
-                linePaint.setColor(Color.argb(160, 244, 67, 54));
-                canvas.drawCircle(x, y, CIRCLE_DP * density, linePaint);
-            }
             fillPaint.setColor(Color.rgb(244, 67, 54));
-            canvas.drawCircle(x, y, r, fillPaint);
-            double rad = Math.toRadians(planeAngle);
-            linePaint.setColor(Color.rgb(244, 67, 54));
-            canvas.drawLine(x, y, (float) (x + 2 * r * Math.sin(rad)), (float) (y - 2 * r * Math.cos(rad)), linePaint);
+            canvas.drawCircle(toScreenX(plane.getLongitude()), toScreenY(plane.getLatitude()), r, fillPaint);
         }
     }
 }
