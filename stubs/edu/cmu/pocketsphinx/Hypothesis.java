@@ -1,13 +1,12 @@
-/* Stand-in for pocketsphinx-android's Hypothesis (a decoded phrase). */
+/*
+ * Stand-in for pocketsphinx-android's Hypothesis (a decoded phrase). This stand-in's
+ * SpeechRecognizer decodes nothing, so it never makes one; the type is here for the listeners.
+ */
 package edu.cmu.pocketsphinx;
 
 public class Hypothesis {
 
-    private final String hypstr;
-
-    public Hypothesis(String hypstr) {
-        this.hypstr = hypstr;
-    }
+    private String hypstr;
 
     public String getHypstr() {
         return hypstr;

@@ -17,17 +17,23 @@ public class AssetsUtils {
     private static final String MUSIC = "music";
 
     /**
-     * Copies assets/music/* into the music dir. Files already there are left as they are.
+     * Copies assets/music/* into the music dir.
      */
     public static void initMusicFile(Context context) {
-        File musicDir = getMusicDir(context);
-        musicDir.mkdirs();
+        copyFolder(context, MUSIC, getMusicDir(context));
+    }
+
+    /**
+     * Copies assets/folder/* into dir. Files already there are left as they are.
+     */
+    public static void copyFolder(Context context, String folder, File dir) {
+        dir.mkdirs();
         AssetManager assets = context.getAssets();
         try {
-            for (String name : assets.list(MUSIC)) {
-                File file = new File(musicDir, name);
+            for (String name : assets.list(folder)) {
+                File file = new File(dir, name);
                 if (!file.exists()) {
-                    copy(assets.open(MUSIC + "/" + name), file);
+                    copy(assets.open(folder + "/" + name), file);
                 }
             }
         } catch (IOException e) {

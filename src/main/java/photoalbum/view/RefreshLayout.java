@@ -14,10 +14,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
     // SwipeRefreshLayout's own interface.
     private photoalbum.listener.OnRefreshListener onRefreshListener;
 
-    public RefreshLayout(Context context) {
-        super(context);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

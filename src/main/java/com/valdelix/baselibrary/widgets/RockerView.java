@@ -26,10 +26,6 @@ public class RockerView extends View {
     private final Paint basePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint knobPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public RockerView(Context context) {
-        this(context, null);
-    }
-
     public RockerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         basePaint.setStyle(Paint.Style.STROKE);

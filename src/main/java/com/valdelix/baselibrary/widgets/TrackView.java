@@ -28,10 +28,6 @@ public class TrackView extends View {
     private float pointX = -1;
     private float pointY = -1;
 
-    public TrackView(Context context) {
-        this(context, null);
-    }
-
     public TrackView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -21,10 +21,6 @@ public class TrimView extends View {
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TrimView(Context context) {
-        this(context, null);
-    }
-
     public TrimView(Context context, AttributeSet attrs) {
         super(context, attrs);
         barPaint.setColor(Color.argb(160, 255, 255, 255));

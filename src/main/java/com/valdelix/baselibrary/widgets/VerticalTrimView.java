@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class VerticalTrimView extends TrimView {
 
-    public VerticalTrimView(Context context) {
-        super(context);
-    }
-
     public VerticalTrimView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,14 +1,8 @@
 package com.valdelix.melratro.mode;
 
 /**
- * A surround (circle) order as read back by LGDataUtils.convertGetCycle.
+ * A surround (circle) order as read back by LGDataUtils.convertGetCycle. Only the return type of
+ * that native method: nothing in the app reads a member.
  */
 public class LGGetCycleBean {
-
-    public float CircleGpsLon;
-    public float CircleGpsLat;
-    public int CircleSpeed;
-    public int CircleAltitude;
-    public int CircleRadius;
-    public int CircleNumber;
 }

@@ -1,14 +1,8 @@
 package com.valdelix.melratro.mode;
 
 /**
- * One waypoint as read back by LGDataUtils.convertGetFlyLine.
+ * One waypoint as read back by LGDataUtils.convertGetFlyLine. Only the return type of
+ * that native method: nothing in the app reads a member.
  */
 public class LGGetFlyLineBean {
-
-    public float PointGpsLon;
-    public float PointGpsLat;
-    public int PointNum;
-    public int PointAltitude;
-    public int PointSpeed;
-    public int PointTime;
 }

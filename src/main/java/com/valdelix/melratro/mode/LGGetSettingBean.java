@@ -1,14 +1,8 @@
 package com.valdelix.melratro.mode;
 
 /**
- * Flight settings as read back by LGDataUtils.converGetSetInfo.
+ * Flight settings as read back by LGDataUtils.converGetSetInfo. Only the return type of
+ * that native method: nothing in the app reads a member.
  */
 public class LGGetSettingBean {
-
-    public int Weight;
-    public int TransDist;
-    public int Resolution;
-    public int MagDec;
-    public short Limhigh;
-    public short Limdistance;
 }

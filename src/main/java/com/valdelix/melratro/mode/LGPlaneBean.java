@@ -1,13 +1,8 @@
 package com.valdelix.melratro.mode;
 
 /**
- * The plane's state as read by LGDataUtils.convertGetPlaneInfo.
+ * The plane's state as read by LGDataUtils.convertGetPlaneInfo. Only the return type of
+ * that native method: nothing in the app reads a member.
  */
 public class LGPlaneBean {
-
-    public int Voltage;
-    public short Altitude;
-    public short Distance;
-    public int Speed;
-    public int FlyMode;
 }

@@ -1,13 +1,8 @@
 package com.valdelix.melratro.mode;
 
 /**
- * The plane's GPS fix as read by LGDataUtils.convertGetPlaneGpsInfo. Coordinates are degrees
- * times 10^7.
+ * The plane's GPS fix as read by LGDataUtils.convertGetPlaneGpsInfo. Only the return type of
+ * that native method: nothing in the app reads a member.
  */
 public class LGPlaneGpsBean {
-
-    public float GpsLon;
-    public float GpsLat;
-    public int GpsNum;
-    public short Head;
 }
