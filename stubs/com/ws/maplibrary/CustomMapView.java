@@ -253,7 +253,8 @@ public class CustomMapView extends View {
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(mapType == 1 ? Color.rgb(46, 64, 48) : Color.rgb(236, 232, 222));
+        // Both map types are dark enough for the screen's white readouts over them.
+        canvas.drawColor(mapType == 1 ? Color.rgb(46, 64, 48) : Color.rgb(84, 96, 110));
 
         float r = MARKER_DP * density;
         float textOffset = (textPaint.descent() + textPaint.ascent()) / 2;
