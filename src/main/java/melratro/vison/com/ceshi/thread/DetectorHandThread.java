@@ -13,40 +13,15 @@ import com.valdelix.melratro.sdk.JNIManage;
  * while recording, when the photo button is off too;
  * gesture 2 → 180502 (the screen starts or stops the video).
  */
-public class DetectorHandThread extends Thread {
+public class DetectorHandThread extends FrameThread {
 
-    private final Handler handler;
-    private final Object lock = new Object();
-    private byte[] frame;
-    private byte[] work;
-    private int width;
-    private int height;
-    private boolean newFrame = false;
     private volatile boolean recording = false;
     private volatile boolean action = true;
     private volatile int nowHand = -1;
     private volatile int lastHand = -1;
-    private volatile boolean isRun = true;
 
     public DetectorHandThread(Handler handler) {
-        this.handler = handler;
-    }
-
-    /**
-     * Keeps a copy of the newest frame's Y plane.
-     */
-    public void setYuvInfo(byte[] yuv, int width, int height) {
-        synchronized (lock) {
-            int size = width * height;
-            if (frame == null || frame.length != size) {
-                frame = new byte[size];
-            }
-            System.arraycopy(yuv, 0, frame, 0, size);
-            this.width = width;
-            this.height = height;
-            newFrame = true;
-            lock.notify();
-        }
+        super(handler);
     }
 
     public void setRecording(boolean recording) {
@@ -68,36 +43,16 @@ public class DetectorHandThread extends Thread {
         this.lastHand = lastHand;
     }
 
-    public void cancel() {
-        isRun = false;
-        interrupt();
+    @Override
+    protected boolean ready() {
+        return action;
     }
 
     @Override
     public void run() {
-        while (isRun) {
-            int w;
-            int h;
-            synchronized (lock) {
-                while (isRun && !(newFrame && action)) {
-                    try {
-                        lock.wait(100);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-                if (!isRun) {
-                    return;
-                }
-                byte[] t = work;
-                work = frame;
-                frame = t;
-                newFrame = false;
-                w = width;
-                h = height;
-            }
+        while (takeFrame()) {
             lastHand = nowHand;
-            nowHand = JNIManage.detectHand(work, w, h);
+            nowHand = JNIManage.detectHand(work, width, height);
             if (nowHand <= 0 || nowHand != lastHand) {
                 continue;
             }
