@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +18,9 @@ import com.ws.maplibrary.CustomMapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +38,7 @@ import melratro.vison.com.ceshi.drone.activity.SettingActivity;
 import melratro.vison.com.ceshi.drone.activity.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +122,16 @@ public class StartLinkTest extends TestSupport {
     }
 
     @Test
+    public void splashLeftBeforeThreeSecondsOpensNothing() {
+        ActivityController<GuideActicity> splash = Robolectric.buildActivity(GuideActicity.class).setup();
+        run(1000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        run(2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void telemetryFlyControlCodeRequestsAndUdpReachTheApp() throws Exception {
         listen();
         run(200);
@@ -148,7 +162,7 @@ public class StartLinkTest extends TestSupport {
     }
 
     @Test
-    public void badCheckAndTruncatedFramesAreSkippedGoodOneDispatched() throws Exception {
+    public void badCheckAndTruncatedFramesAreSkippedHeaderDigitsInPayloadCutNothing() throws Exception {
         listen();
         byte[] bad = tel(0x00, 0x11, 0x22, 0x33);
         bad[bad.length - 1] ^= 0x01;
@@ -158,6 +172,12 @@ public class StartLinkTest extends TestSupport {
         waitFor("the good frame", 5000, () -> events.size() >= 1);
         run(300);
         assertEquals(Collections.singletonList("4027:0708"), events);
+
+        // Header digits inside a payload, byte-aligned (5A 60) or across bytes (05 A6 01).
+        events.clear();
+        drone.sendTcp(join(tel(0x05, 0x5A, 0x60, 0x01), tel(0x05, 0x05, 0xA6, 0x01)));
+        waitFor("both frames", 5000, () -> events.size() >= 2);
+        assertEquals(Arrays.asList("4027:5A6001", "4027:05A601"), events);
     }
 
     @Test
@@ -206,10 +226,16 @@ public class StartLinkTest extends TestSupport {
         for (byte[] datagram : drone.udpFrames()) {
             assertEquals(0, datagram.length);
         }
+
+        // The firmware readout loop ends with the screen.
+        ActivityController<WelcomeActivity> closed = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Handler readout = field(closed.get(), "myHandler");
+        closed.pause().stop().destroy();
+        assertFalse(readout.hasMessages(1701));
     }
 
     @Test
-    public void refusedStartPermissionShowsToastAndStaysOnWelcome() throws Exception {
+    public void refusedStartPermissionShowsToastAndStartStaysUsable() throws Exception {
         WelcomeActivity welcome = open(WelcomeActivity.class);
         assertTrue(tap(welcome.findViewById(R.id.button_start)));
         Fragment asker = welcome.getFragmentManager().findFragmentByTag("RxPermissions");
@@ -222,5 +248,6 @@ public class StartLinkTest extends TestSupport {
         for (Intent started; (started = shadowOf(welcome).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent());
         }
+        assertTrue("Start cannot be tapped again", welcome.findViewById(R.id.button_start).isEnabled());
     }
 }

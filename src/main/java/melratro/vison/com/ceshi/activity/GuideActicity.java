@@ -63,6 +63,8 @@ public class GuideActicity extends BaseActivity implements AnalysisListener {
     protected void onDestroy() {
         super.onDestroy();
         MyApplication.getInstance().setAnalysisListener(null);
+        // A splash left before the 3 s opens nothing.
+        myHandler.removeMessages(NOTIFY_INIT_WELCOME_INFO);
     }
 
     @Override

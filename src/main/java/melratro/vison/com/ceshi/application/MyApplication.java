@@ -87,6 +87,12 @@ public class MyApplication extends BaseApplication {
                     // header bytes, the length byte and one trailing byte. A length byte of 0x05
                     // gives 5*2+8 = 18 characters, i.e. 9 bytes.
                     int dataLength = Integer.parseInt(hex.substring(4, 6), 16) * 2 + 8;
+                    // Header digits inside a payload split a frame too, so the following pieces
+                    // are joined back until the frame is as long as its length byte says.
+                    int last = i;
+                    while (hex.length() < dataLength && last + 1 < length) {
+                        hex = hex + "5a60" + lhHex[++last];
+                    }
                     // Frames shorter than their declared length are logged and skipped, not
                     // parsed.
                     if (hex.length() >= dataLength) {
@@ -94,6 +100,8 @@ public class MyApplication extends BaseApplication {
                         byte[] hexByte = ObjectUtils.hexStringToByte(hexStr);
                         if (DataUtils.liHuangCheck(hexByte)) {
                             DataUtils.liHuang(analysisListener, hexByte);
+                            // The joined pieces belonged to this frame.
+                            i = last;
                         }
                     } else {
                         LogUtils.i("数据不正常 不解析 "+hex+"\n"+" 完整："+sDataTemp);

@@ -22,7 +22,7 @@ public class SendLGControlThread extends Thread {
             cmd[0]=0x68;
             cmd[1]=0x01;
             cmd[2]=9;
-            // With no bean set, payload bytes 3 to 11 are sent as zero.
+            // With no bean set, a neutral one is sent: sticks centred at 128, trims at 32.
             if(bean!=null){
                 byte[] con= LGDataUtils.convertControl(bean);
                 System.arraycopy(con,0, cmd,3,con.length);
@@ -36,6 +36,8 @@ public class SendLGControlThread extends Thread {
                 temp.upDownTrim=32;
                 temp.ctrlPanel=0;
                 temp.display=0;
+                byte[] con= LGDataUtils.convertControl(temp);
+                System.arraycopy(con,0, cmd,3,con.length);
             }
             // The checksum covers bytes 1 to 11 and leaves out the 0x68 header.
             cmd[12]= (byte) (cmd[1]^cmd[2]^cmd[3]^cmd[4]^cmd[5]^cmd[6]^cmd[7]^cmd[8]^cmd[9]^cmd[10]^

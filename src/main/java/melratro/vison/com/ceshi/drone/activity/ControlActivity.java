@@ -1024,6 +1024,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     ViewUtils.setEnabledByAlpha(musicBtn, false);
 
                     isGuijiMode = false;
+                    buttonGuiji.setTag(false);
                     buttonGuiji.setBackgroundResource(R.drawable.icon_guiji);
                     trackFlyTv.setVisibility(View.INVISIBLE);
                     ViewUtils.setEnabledByAlpha(buttonSpeed, true);
@@ -1355,6 +1356,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             trackCalculationThread = null;
         }
         JNIManage.unLoadDetectorHand();
+        gravityUtils.closeGravityControl();
+        // Countdowns and other delayed messages end with the screen.
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     private void openSendThread() {
@@ -1467,6 +1471,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         public void run() {
             byte[] cmd;
             while (isRun) {
+                // One read of the field a frame: the UI thread may null it between a check and
+                // its use.
+                TrackCalculationThread trackCalculationThread = ControlActivity.this.trackCalculationThread;
 
                 // A new zeroed 20-byte frame is built on every pass, so the |= flag writes below
                 // always start from zero and nothing carries over from the previous frame. Byte 0

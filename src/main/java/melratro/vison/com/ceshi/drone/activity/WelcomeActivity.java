@@ -44,7 +44,7 @@ public class WelcomeActivity extends BaseActivity {
     private SendHuiYuanThread mSendHuiYuanThread;
     public static Activity instance = null;
     private boolean settingCountry = true;
-    private boolean isCali = false;
+    private volatile boolean isCali = false;
     private SharePreferenceHelp sharePreferenceHelp;
     private String language;
 
@@ -154,6 +154,8 @@ public class WelcomeActivity extends BaseActivity {
                                     MyApplication.getInstance().createFilePath();
                                     startActivity(ControlActivity.class);
                                 } else {
+                                    // Refused: Start can be tapped again to ask once more.
+                                    startBtn.setEnabled(true);
                                     Toast.makeText(getContext(), "Error! Please open permissions", Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -161,6 +163,7 @@ public class WelcomeActivity extends BaseActivity {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 LogUtils.e(throwable);
+                                startBtn.setEnabled(true);
                                 Toast.makeText(getContext(), "Error! Please open permissions", Toast.LENGTH_LONG).show();
                             }
                         });
@@ -186,7 +189,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private class SendHuiYuanThread extends Thread {
 
-        private boolean isRun = true;
+        private volatile boolean isRun = true;
         @Override
         public void run() {
             while (isRun) {
@@ -216,7 +219,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private class SendThread extends Thread {
-        private boolean isRun = true;
+        private volatile boolean isRun = true;
 
         @Override
         public void run() {
@@ -256,6 +259,13 @@ public class WelcomeActivity extends BaseActivity {
             mSendHuiYuanThread.cancel();
             mSendHuiYuanThread = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the 500 ms readout loop with the screen.
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
