@@ -82,7 +82,8 @@ public class VSollbar extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Progress grows downward on screen, and this branch reports UP. Each MOVE event
-                // moves one step, so the speed depends on how often events arrive.
+                // more than one step from the touch-down point moves one step, so the speed
+                // depends on how often events arrive; nearer, the thumb stays.
                 if ((event.getY() - y) > scale) {
                     if (progress < (mHeight - mThumbDrawable.getMinimumHeight())) {
                         progress = progress + scale;
@@ -90,7 +91,7 @@ public class VSollbar extends ImageView {
                         progress = (mHeight - mThumbDrawable.getMinimumHeight());
                     }
                     mDirection = UP;
-                } else {
+                } else if ((y - event.getY()) > scale) {
                     // The top limit is 20 px, not 0.
                     if (progress > 20) {
                         progress = progress - scale;

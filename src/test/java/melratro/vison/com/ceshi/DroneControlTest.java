@@ -209,6 +209,13 @@ public class DroneControlTest extends TestSupport {
         touch(pad, MotionEvent.ACTION_UP, pad.getWidth(), 0);
         click(control, R.id.button_guiji);
         assertEquals(View.VISIBLE, control.findViewById(R.id.rocker_right).getVisibility());
+        // Zoom ends the pad; the next press opens it again.
+        click(control, R.id.button_guiji);
+        click(control, R.id.btn_zoom);
+        click(control, R.id.btn_zoom);
+        click(control, R.id.button_guiji);
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        click(control, R.id.button_guiji);
 
         // Gimbal: the button shows the slider; a drag sends 5A 56 02 08 <step> <xor> over TCP.
         click(control, R.id.holder_up_down);
@@ -216,6 +223,10 @@ public class DroneControlTest extends TestSupport {
         assertEquals(View.VISIBLE, gimbal.getVisibility());
         run(100);
         touch(gimbal, MotionEvent.ACTION_DOWN, 10, 100);
+        // A finger held still moves nothing.
+        touch(gimbal, MotionEvent.ACTION_MOVE, 10, 100);
+        touch(gimbal, MotionEvent.ACTION_MOVE, 10, 100);
+        assertEquals((Object) field(gimbal, "center"), field(gimbal, "progress"));
         touch(gimbal, MotionEvent.ACTION_MOVE, 10, 140);
         int step = ((melratro.widget.VSollbar) gimbal).getPosition();
         waitFor("gimbal frame", 5000, () -> {
