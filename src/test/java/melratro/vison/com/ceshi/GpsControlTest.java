@@ -308,7 +308,7 @@ public class GpsControlTest extends TestSupport {
         assertFalse(stored.isNovice());
         waitFor("settings sender to end", 5000, () -> SettingPW.sendSetThread == null);
 
-        // Reopened, the bars show the stored values (return height too); reverse is kept at once.
+        // Reopened, the bars show the stored values (return height too); reverse and VR are kept at once.
         click(R.id.button_fly_setting);
         assertEquals(50, back.getProgress());
         assertEquals(90, altitude.getProgress());
@@ -317,6 +317,10 @@ public class GpsControlTest extends TestSupport {
         assertTrue(stored.isReverse());
         assertEquals(!mirror, PlayInfo.mirror);
         PlayInfo.mirror = mirror;
+        android.widget.Switch vr = pw.findViewById(R.id.vr_switch);
+        vr.performClick();
+        assertTrue(vr.isChecked());
+        assertTrue(stored.isVR());
 
         // The plane asks for the settings: they are sent again.
         drone.clearFrames();

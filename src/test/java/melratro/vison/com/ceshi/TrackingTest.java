@@ -84,11 +84,14 @@ public class TrackingTest extends TestSupport {
         assertEquals(false, control.findViewById(R.id.button_follow_s).getTag());
         waitFor("the go-home bit and no rotation", 5000,
                 () -> last(14, 0x5A, 4) == 0x04 && lastGpsRotation() == 128);
-        // tracking has ended: the box no longer follows the patch
-        final Rect before = new Rect(trackedBox(follow));
+        // tracking has ended: the box is cleared and follows the patch no more, the overlay takes
+        // no new box and location follow can be used again
+        waitFor("the box cleared", 5000, () -> trackedBox(follow).isEmpty());
         FHSDK.patchX = 688;
         runFor(1000);
-        assertEquals(before, trackedBox(follow));
+        drag(follow, 100, 100, 300, 300);
+        assertTrue(trackedBox(follow).isEmpty());
+        assertTrue(control.findViewById(R.id.button_follow).isEnabled());
         queueTrackerResult(control);
         runFor(500);
         assertEquals(128, lastGpsRotation());
@@ -102,6 +105,7 @@ public class TrackingTest extends TestSupport {
         assertEquals(app.getString(R.string.clear_the_picture_frame), ShadowToast.getTextOfLatestToast());
         waitFor("the land bit and no rotation", 5000,
                 () -> (last(14, 0x5A, 4) & 0x02) != 0 && lastGpsRotation() == 128);
+        assertTrue(control.findViewById(R.id.button_follow).isEnabled());
         queueTrackerResult(control);
         runFor(500);
         assertEquals(128, lastGpsRotation());

@@ -489,6 +489,9 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                         isFollow = false;
                         FollowUtils.cancelPid();
                         sendControlThread.setRotate(64);
+                        followView.setTouch(false);
+                        ViewUtils.setEnabledByAlpha(followBtn, true);
+                        myHandler.sendEmptyMessageDelayed(NOTIFY_CLEAN_FOLLOW_RECT, 200);
                         showToast(R.string.clear_the_picture_frame);
                     }
                     trackThread = null;
@@ -630,6 +633,9 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                     isFollow = false;
                     FollowUtils.cancelPid();
                     sendControlThread.setRotate(64);
+                    followView.setTouch(false);
+                    ViewUtils.setEnabledByAlpha(followBtn, true);
+                    myHandler.sendEmptyMessageDelayed(NOTIFY_CLEAN_FOLLOW_RECT, 200);
                     showToast(R.string.clear_the_picture_frame);
                 }
                 trackThread = null;
@@ -877,11 +883,11 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
             // status bits of the plane
             case 4031: {
                 // Bit 0 is 1 under phone control and 0 under remote control. Bit 1 is surround,
-                // bit 6 is flying and bit 7 is unlocked.
+                // bit 2 waypoint flight, bit 3 follow, bit 6 is flying and bit 7 is unlocked.
                 byte firstType = (byte) (value[0] & 0x01);
                 byte surround = (byte) ((value[0] >> 1) & 0x01);
                 byte airline = (byte) ((value[0] >> 2) & 0x01);
-                byte follow = (byte) ((value[0] >> 2) & 0x01);
+                byte follow = (byte) ((value[0] >> 3) & 0x01);
                 byte fly = (byte) ((value[0] >> 6) & 0x01);
                 byte unLock = (byte) ((value[0] >> 7) & 0x01);
                 String command = "";

@@ -222,11 +222,11 @@ public class PlaneRecordActivity extends Activity {
                     localFile.getParentFile().mkdirs();
                     localFile.createNewFile();
                 }
-                FileOutputStream stream = new FileOutputStream(localFile);
-                // 100 is the highest JPEG quality.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(localFile)) {
+                    // 100 is the highest JPEG quality.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                }
             }
             catch (IOException ex) {
                 ex.printStackTrace();

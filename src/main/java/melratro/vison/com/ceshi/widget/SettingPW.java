@@ -266,6 +266,7 @@ public class SettingPW implements SeekBar.OnSeekBarChangeListener, CompoundButto
             if (isChecked) {//开
                 distanceSb.setEnabled(false);
                 altitudeSb.setEnabled(false);
+                returnSb.setEnabled(false);
 
                 // Novice presets are distance 30, altitude 30 and return 25.
                 distanceSb.setProgress(30 - MIN_DISTANCE);
@@ -306,6 +307,7 @@ public class SettingPW implements SeekBar.OnSeekBarChangeListener, CompoundButto
         }
 
         if (buttonView.getId() == R.id.vr_switch) {  //vr
+            isVr = isChecked;
             vrSwitch.setChecked(isVr);
             settingSPUtils.setVR(isVr);
         }
