@@ -71,11 +71,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
                     try {
                         mediaPlayer.setDataSource(musicBean.getPath());
                         mediaPlayer.prepare();
+                        mediaPlayer.start();
                     } catch (IOException e) {
+                        // An unreadable track is still selected, just not played.
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
-
-                    mediaPlayer.start();
                 }
                 // Clear every selection first so only the tapped item stays selected.
                 for (MusicBean musicBean1:musicBeans

@@ -137,6 +137,7 @@ public class SpeechRecognizerUtils implements RecognitionListener {
                     case "向右":
                         index = 8;
                         break;
+                    case "RIGHT":
                     case "RAIT":
                         index = 9;
                         break;

@@ -92,6 +92,9 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
 
     public EditModeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // photograph() casts it to BaseFilterActivity, so taking photos needs an activity of that
+        // type.
+        mContext = context;
 
         inflate(context, R.layout.layout_edit_drone, this);
 
@@ -202,10 +205,6 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
 
     public EditModeView(Context context) {
         this(context, null);
-        // mContext is assigned only here, after the full constructor has run. photograph() casts
-        // it to BaseFilterActivity, so taking photos needs this constructor and an activity of
-        // that type.
-        mContext = context;
     }
 
     public EditModeView(Context context, AttributeSet attrs) {
@@ -251,7 +250,8 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
                 addFilterBtn.setBackgroundResource(R.drawable.icon_filter);
                 hideFilters();
                 ViewUtils.setEnabledByAlpha(musicTv,true);
-                musicTv.setEnabled(true);
+                // The track stays locked while recording.
+                musicTv.setEnabled(!(Boolean) videoBtn.getTag());
                 break;
             case R.id.button_filter: //滤镜按钮
                 isFilter= !isFilter;
@@ -267,6 +267,7 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
                     addFilterBtn.setBackgroundResource(R.drawable.icon_filter);
                     hideFilters();
                     ViewUtils.setEnabledByAlpha(musicTv,true);
+                    musicTv.setEnabled(!(Boolean) videoBtn.getTag());
                 }
                 break;
             case R.id.button_zoom: //放大/缩小按钮
@@ -410,10 +411,13 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
                     try {
                         mediaPlayer.setDataSource(musicBean.getPath());
                         mediaPlayer.prepare();
+                        mediaPlayer.start();
                     } catch (IOException e) {
+                        // An unreadable track records without music.
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
-                    mediaPlayer.start();
                 }
                 //更改视频按钮标志
                 videoBtn.setTag(true);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import melratro.adapter.MusicAdapter;
 import melratro.mode.MusicBean;
@@ -193,12 +194,17 @@ public class SelectMusicView extends LinearLayout {
                         // Unknown names get image id 0.
                         musicBean.setBackgroundId(getImageId(name));
                         musicBean.setPath(f.getAbsolutePath());
-                        // If the retriever throws, the duration stays "1", which is 1 ms.
+                        // If the retriever throws or has no duration, the duration stays "1", which
+                        // is 1 ms.
                         String time = "1";
                         try {
                             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                             mmr.setDataSource(f.getAbsolutePath());
-                            time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            if (duration != null) {
+                                time = duration;
+                            }
+                            mmr.release();
                         } catch (Exception e) {
                         }
                         musicBean.setDurationMs(Long.valueOf(time));
@@ -222,6 +228,8 @@ public class SelectMusicView extends LinearLayout {
         String ms = "mm:ss";
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat(ms, Locale.CHINA);
+        // A duration, not a time of day: no zone offset.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);
     }
 

@@ -152,6 +152,7 @@ public class VideoGridFragment extends XsBaseFragment implements EditListener {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(value.getAbsolutePath());
                                     step = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                    retriever.release();
                                 } catch (Exception e) {
                                 }
                                 // extractMetadata can return null, and Long.valueOf would throw on

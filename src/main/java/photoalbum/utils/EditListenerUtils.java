@@ -8,7 +8,7 @@ import photoalbum.listener.EditListener;
 public class EditListenerUtils {
 
     public static final int VIDEO = 0;
-    public static final int PHOTO = 0;
+    public static final int PHOTO = 1;
 
     /**
      * Static and unsynchronized. Adding the same listener twice notifies it twice, and each remove

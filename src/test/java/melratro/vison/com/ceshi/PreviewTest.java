@@ -27,10 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import melratro.utils.AssetsUtils;
@@ -187,6 +191,14 @@ public class PreviewTest extends TestSupport {
     public void droneMusicVideo() throws Exception {
         ControlActivity a = openDrone();
         View edit = musicVideo(a, melratro.widget.EditModeView.class, "Please select music");
+        // Closing the filter list while recording leaves the track locked.
+        View record = edit.findViewById(R.id.video_btn);
+        tap(record);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(edit.findViewById(R.id.button_filter));
+        tap(edit.findViewById(R.id.btn_camera_closefilter));
+        assertFalse(edit.findViewById(R.id.music_tv).isEnabled());
+        tap(record);
 
         photoTwiceThenAgain(a, edit.findViewById(R.id.photo_btn), 1280);
         int source = corner(a);
@@ -376,16 +388,20 @@ public class PreviewTest extends TestSupport {
 
     /**
      * Recording without a track shows the refusal; "none" clears a chosen track; recording with
-     * a 2 s track runs until 2 s after its end and leaves a recording.
+     * a 2 s track runs until 2 s after its end and leaves a recording; a track that cannot be
+     * played records without music. A track without a duration is still listed, and durations
+     * show no zone offset.
      */
     private View musicVideo(BaseFilterActivity a, Class<? extends View> type, String refusal)
             throws Exception {
         File[] tracks = AssetsUtils.getMusicDir(app).listFiles();
         assertTrue("no music copied", tracks != null && tracks.length > 0);
-        for (File f : tracks) {
+        for (File f : Arrays.copyOf(tracks, tracks.length - 1)) {
             ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         }
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         tap(a.findViewById(R.id.music_btn));
         View edit = find(a.getWindow().getDecorView(), type);
@@ -400,6 +416,8 @@ public class PreviewTest extends TestSupport {
         waitFor("the music list", 5000, () -> list.getAdapter().getItemCount() == tracks.length + 1);
         pick(list, 1);
         String chosen = music.getText().toString();
+        TimeZone.setDefault(zone);
+        assertTrue(chosen, chosen.contains("00:02"));
         pick(list, 0);
         assertNotEquals(chosen, music.getText().toString());
         ShadowToast.reset();
@@ -422,6 +440,17 @@ public class PreviewTest extends TestSupport {
         run(2200);
         assertFalse("still recording after the track's end + 2 s", (Boolean) record.getTag());
         assertNewVideo(videos);
+
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        for (File f : tracks) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(f.getAbsolutePath()), new IOException("unreadable"));
+        }
+        tap(record);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue((Boolean) record.getTag());
+        tap(record);
+        assertFalse((Boolean) record.getTag());
         return edit;
     }
 }

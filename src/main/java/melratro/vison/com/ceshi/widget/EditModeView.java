@@ -175,10 +175,13 @@ public class EditModeView extends RelativeLayout implements View.OnClickListener
                     try {
                         mediaPlayer.setDataSource(musicBean.getPath());
                         mediaPlayer.prepare();
+                        mediaPlayer.start();
                     } catch (IOException e) {
+                        // An unreadable track records without music.
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        mediaPlayer = null;
                     }
-                    mediaPlayer.start();
                 }
                 videoBtn.setTag(true);
                 videoBtn.setBackgroundResource(R.drawable.ic_record_video_on);
