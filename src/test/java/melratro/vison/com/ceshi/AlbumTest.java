@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the album reached from the GPS control screen, over the videos it recorded. */
+/** The album reached from the GPS control screen, over the videos it recorded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class AlbumTest extends TestSupport {

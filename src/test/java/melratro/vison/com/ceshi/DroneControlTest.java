@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6-J8: the drone line's settings, help, and the control screen's stick frames and buttons. */
+/** The drone line's settings, help, and the control screen's stick frames and buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class DroneControlTest extends TestSupport {
@@ -42,7 +42,7 @@ public class DroneControlTest extends TestSupport {
         PlayInfo.mirror = false;
     }
 
-    /** J5 Start as the user reaches the control screen: permissions granted, Start tapped. */
+    /** Start as the user reaches the control screen: permissions granted, Start tapped. */
     private ControlActivity startControl(WelcomeActivity welcome) throws Exception {
         ControlActivity control = (ControlActivity) pressStart(welcome, DRONE_PERMISSIONS);
         waitFor("stick frames", 5000, () -> !udpFrames(20, 0x66).isEmpty());

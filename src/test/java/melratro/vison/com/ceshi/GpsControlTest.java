@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The GPS line: welcome screen (J4), sticks (J12), telemetry (J13), settings (J14), map (J15), follow (J16). */
+/** The GPS line: welcome screen, sticks, telemetry, settings, map, follow. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GpsControlTest extends TestSupport {
@@ -76,7 +76,7 @@ public class GpsControlTest extends TestSupport {
         }
     }
 
-    // ---- J4 ----
+    // ---- welcome screen ----
 
     @Test
     public void welcomeScreenOpensEachScreenAndStartsControl() throws Exception {
@@ -130,7 +130,7 @@ public class GpsControlTest extends TestSupport {
         }
     }
 
-    // ---- J12 ----
+    // ---- sticks ----
 
     @Test
     public void sticksAndButtonsGoIntoControlFrames() throws Exception {
@@ -193,7 +193,7 @@ public class GpsControlTest extends TestSupport {
         ctrl("surround off", f -> (f[12] & 2) == 0);
     }
 
-    // ---- J13 ----
+    // ---- telemetry ----
 
     @Test
     public void telemetryChangesTextsIconsAndStoredPosition() throws Exception {
@@ -257,7 +257,7 @@ public class GpsControlTest extends TestSupport {
         ctrl("surround off", f -> (f[12] & 2) == 0);
     }
 
-    // ---- J14 ----
+    // ---- settings ----
 
     @Test
     public void settingsAreSentUntilAcknowledgedThenStored() throws Exception {
@@ -328,7 +328,7 @@ public class GpsControlTest extends TestSupport {
         tcp("resent settings", 0x06, f -> f[4] == 100 && f[6] == 60);
     }
 
-    // ---- J15 ----
+    // ---- map ----
 
     @Test
     public void mapTapsBecomeWaypointFramesUntilStatus() throws Exception {
@@ -378,7 +378,7 @@ public class GpsControlTest extends TestSupport {
         assertTrue(map.getAllLngLat().isEmpty());
     }
 
-    // ---- J16 ----
+    // ---- follow me ----
 
     @Test
     public void followSendsPhonePositionOnlyWithGoodAccuracy() throws Exception {

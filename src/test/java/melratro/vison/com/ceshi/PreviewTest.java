@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 photo and video, J10 preview tools and J11 music video mode on both control screens, each
+ * Photo and video, preview tools and music video mode on both control screens, each
  * opened from its welcome screen's Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class PreviewTest extends TestSupport {
 
     private long lastPhotoTap;
 
-    /** J9 on the drone screen: photo with sound and debounce, video, the drone's keys, album. */
+    /** Photo and video on the drone screen: photo with sound and debounce, video, the drone's keys, album. */
     @Test
     public void droneScreenPhotoVideoAndDroneKeys() throws Exception {
         final ControlActivity a = openDrone();
@@ -99,7 +99,7 @@ public class PreviewTest extends TestSupport {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J9 on the GPS screen: photo, video, the drone's 209/208 frames, album. */
+    /** Photo and video on the GPS screen: photo, video, the drone's 209/208 frames, album. */
     @Test
     public void gpsScreenPhotoVideoAndDroneKeys() throws Exception {
         final LiHuangControlActivity a = openGps();
@@ -134,7 +134,7 @@ public class PreviewTest extends TestSupport {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J10 on the drone screen: splash, zoom buttons and pinch within 1..5, camera switch. */
+    /** Preview tools on the drone screen: splash, zoom buttons and pinch within 1..5, camera switch. */
     @Test
     public void droneScreenZoomAndCameraSwitch() throws Exception {
         ControlActivity a = openDrone();
@@ -147,7 +147,7 @@ public class PreviewTest extends TestSupport {
         photoTwiceThenAgain(a, a.findViewById(R.id.button_photo), 1280);
     }
 
-    /** J10 on the GPS screen: splash, zoom, filter panel and dialog on the preview, full screen. */
+    /** Preview tools on the GPS screen: splash, zoom, filter panel and dialog on the preview, full screen. */
     @Test
     public void gpsScreenZoomFiltersAndFullScreen() throws Exception {
         LiHuangControlActivity a = openGps();
@@ -178,7 +178,7 @@ public class PreviewTest extends TestSupport {
         assertFalse(a.isFinishing());
     }
 
-    /** J11 on the GPS screen: no track refused, a track records until it ends (+2 s). */
+    /** Music video mode on the GPS screen: no track refused, a track records until it ends (+2 s). */
     @Test
     public void gpsMusicVideo() throws Exception {
         LiHuangControlActivity a = openGps();
@@ -186,7 +186,7 @@ public class PreviewTest extends TestSupport {
                 a.getString(R.string.please_choose_music));
     }
 
-    /** J11 on the drone screen: music video, photo, filter and its own stick sender. */
+    /** Music video mode on the drone screen: music video, photo, filter and its own stick sender. */
     @Test
     public void droneMusicVideo() throws Exception {
         ControlActivity a = openDrone();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 seek plane and J21 flight records, fed by the GPS control screen's telemetry from the drone
+ * Seek plane and flight records, fed by the GPS control screen's telemetry from the drone
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

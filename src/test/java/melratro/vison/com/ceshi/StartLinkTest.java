@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 drone link, J3 log list, J5 drone welcome screen. */
+/** Start, the drone link, the log list and the drone welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLinkTest extends TestSupport {
 

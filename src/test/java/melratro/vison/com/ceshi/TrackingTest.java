@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 visual tracking (GPS screen), J18 master-mode tracking (drone screen), J19 hand gestures
+ * Visual tracking (GPS screen), master-mode tracking (drone screen) and hand gestures
  * (both screens), run on the stand-in camera whose white patch the tests move.
  */
 @RunWith(RobolectricTestRunner.class)
