@@ -6,17 +6,17 @@ public class TrackResultBean {
     /**
      * Stores the rect array itself, so later changes by the caller show here.
      */
-    public TrackResultBean(float saleFactor, int[] rect) {
-        this.saleFactor = saleFactor;
+    public TrackResultBean(float scaleFactor, int[] rect) {
+        this.scaleFactor = scaleFactor;
         this.rect = rect;
     }
 
-    public float getSaleFactor() {
-        return saleFactor;
+    public float getScaleFactor() {
+        return scaleFactor;
     }
 
-    public void setSaleFactor(float saleFactor) {
-        this.saleFactor = saleFactor;
+    public void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = scaleFactor;
     }
 
     public int[] getRect() {
@@ -27,7 +27,7 @@ public class TrackResultBean {
         this.rect = rect;
     }
 
-    private float saleFactor;
+    private float scaleFactor;
     private int[] rect;
 
 

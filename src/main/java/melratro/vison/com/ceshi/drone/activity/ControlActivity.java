@@ -38,7 +38,6 @@ import com.valdelix.baselibrary.listeners.AnalysisListener;
 import com.valdelix.baselibrary.listeners.OnPhotographListener;
 import com.valdelix.baselibrary.listeners.OnRecordListener;
 import com.valdelix.baselibrary.listeners.OnSwitchVRModeListener;
-import com.valdelix.baselibrary.model.DroneEnum;
 import com.valdelix.baselibrary.model.MediaPixel;
 import com.valdelix.baselibrary.utils.AppUtils;
 import com.valdelix.baselibrary.utils.FunctionUtils;
@@ -283,14 +282,14 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
      */
     private int addTrim(byte value, int panelValue) {
         int result = 0;
-        int i = speedLimit(value);
+        int limited = speedLimit(value);
         if (panelValue > 16) {
-            result = i + (panelValue - 16) * 2;
+            result = limited + (panelValue - 16) * 2;
             if (result > 255) {
                 result = 255;
             }
         } else {
-            result = i - (16 - panelValue) * 2;
+            result = limited - (16 - panelValue) * 2;
             if (result < 0)
                 result = 0;
         }
@@ -305,24 +304,24 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
      */
     private int speedLimit(byte value) {
         int speed = DataUtils.toInt(value);
-        float v = 1;
+        float factor = 1;
         if (MyApplication.customerInfo != null && MyApplication.customerInfo.getModel() == 16) {
             if (mSpeedValue == 0) {
-                v = 0.5f;
+                factor = 0.5f;
             } else if (mSpeedValue == 1) {
-                v = 0.7f;
+                factor = 0.7f;
             }
         } else {
             if (mSpeedValue == 0) {
-                v = 0.3f;
+                factor = 0.3f;
             } else if (mSpeedValue == 1) {
-                v = 0.6f;
+                factor = 0.6f;
             }
         }
         if (speed > 128) {
-            speed = (int) (128 + (speed - 128) * v);
+            speed = (int) (128 + (speed - 128) * factor);
         } else if (speed < 128) {
-            speed = (int) (128 - (128 - speed) * v);
+            speed = (int) (128 - (128 - speed) * factor);
 
         }
         return speed;
@@ -476,8 +475,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
         });
 
 
-        GestureDetectorListener gestureDetectorListener = new GestureDetectorListener();
-        initTouchZoom(gestureDetectorListener);
+        initTouchZoom(new GestureDetectorListener());
 
     }
 
@@ -601,7 +599,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     sendTrackData = false;
                     trackGoBtn.setBackgroundResource(R.drawable.ic_track_off);
                     trackGoBtn.setVisibility(View.GONE);
-                    cloneSendThread();
+                    startSendThread();
                     break;
                 case NOTIFY_TRACK_STOP:
                     resultRectList.clear();
@@ -610,7 +608,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     sendTrackData = false;
                     trackGoBtn.setBackgroundResource(R.drawable.ic_track_off);
                     trackGoBtn.setVisibility(View.GONE);
-                    cloneSendThread();
+                    startSendThread();
                     break;
                 case NOTIFY_CAMERA_SWITCH:
                     ViewUtils.setEnabledByAlpha(cameraSwitchBtn, true);
@@ -699,7 +697,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                                 // box height. They do not use the corner.
                                 x += b.getRect()[0] + b.getRect()[2] / 2;
                                 y += b.getRect()[1] + b.getRect()[3] / 2;
-                                scale += b.getSaleFactor();
+                                scale += b.getScaleFactor();
                             }
 
                             h = h / resultRectList.size();
@@ -797,12 +795,15 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
 
 
     /**
-     * These ids are raw numbers. A view reaches onClick only if its id is in this list, so a new
-     * case below also needs an entry here.
+     * A view reaches onClick only if its id is in this list, so a new case below also needs an
+     * entry here.
      */
-    @OnClick({2131165253, 2131165281, 2131165283, 2131165249, 2131165289, 2131165293, 2131165294, 2131165291,
-            2131165292, 2131165272, 2131165248, 2131165280, 2131165270, 2131165341, 2131165452, 2131165301, 2131165567,
-            2131165285, 2131165327, 2131165309, 2131165373, 2131165390, 2131165245, 2131165246, 2131165244})
+    @OnClick({R.id.button_back, R.id.button_photo, R.id.button_reco, R.id.button_album, R.id.button_speed,
+            R.id.button_tofly, R.id.button_toland, R.id.button_stop, R.id.button_switch_video, R.id.button_guiji,
+            R.id.button_3d, R.id.button_nohead, R.id.button_g_right, R.id.detector_hand_btn, R.id.music_btn,
+            R.id.camera_switch_btn, R.id.tips_know, R.id.button_rev, R.id.control_show_function,
+            R.id.change_control_mode, R.id.follow_go, R.id.holder_up_down, R.id.btn_zoom_in, R.id.btn_zoom_out,
+            R.id.btn_zoom})
     void onClick(View view) {
         switch (view.getId()) {
 
@@ -1136,9 +1137,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 myHandler.sendEmptyMessageDelayed(NOTIFY_TO_CALIBRATION, 1000);
                 break;
             case R.id.button_hide:
-                boolean b = !(boolean) buttonHide.getTag();
-                buttonHide.setTag(b);
-                hideClick(b);
+                boolean isVisible = !(boolean) buttonHide.getTag();
+                buttonHide.setTag(isVisible);
+                hideClick(isVisible);
                 break;
             case R.id.button_photo:
                 photograph();
@@ -1228,14 +1229,11 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     private boolean isSwitchBtn = false;
 
     private void photograph() {
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Photos closer than 600 ms apart are dropped. This applies to the button, the remote bits
         // and the countdown alike.
-        if (l - mPhotographLastTime > 600) {
-            mPhotographLastTime = l;
-            if (MyApplication.droneEnum == DroneEnum.drone7) {
-                MediaPixel mediaPixel = MediaPixel.P_4K;
-            }
+        if (now - mPhotographLastTime > 600) {
+            mPhotographLastTime = now;
             // The photo resolution follows isSwitchBtn: 720p after a camera switch, 4K otherwise.
             // record() makes the same choice between 720p and 1080p.
             FunctionHelper.photograph(this, isSwitchBtn ? MediaPixel.P_720 : MediaPixel.P_4K, new OnPhotographListener() {
@@ -1283,7 +1281,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
 
     /**
      * true shows the sticks and restarts the sender if needed. false hides them and then calls
-     * cloneSendThread, which may also start the sender.
+     * startSendThread, which may also start the sender.
      */
     private void hideClick(boolean isVisible) {
         if (isVisible) {
@@ -1326,7 +1324,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
             trimSide.setVisibility(View.GONE);
             ViewUtils.setEnabledByAlpha(buttonAtmospheric, false);
             rollBtn.setVisibility(View.GONE);
-            cloneSendThread();
+            startSendThread();
         }
     }
 
@@ -1369,10 +1367,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     }
 
     /**
-     * Despite its name, this only starts the sender. It does so when no sender is running,
-     * trackBtn's tag is false and buttonHide's tag is false, and it never stops it.
+     * Starts the sender when no sender is running, trackBtn's tag is false and buttonHide's tag
+     * is false. It never stops it.
      */
-    private void cloneSendThread() {
+    private void startSendThread() {
         if (!(boolean) trackBtn.getTag()) {
             if (!(boolean) buttonHide.getTag()) {
                 if (mSendHuiYuanThread == null) {
@@ -1385,9 +1383,9 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     }
 
     @Override
-    public void data(int i, byte[] data) {
+    public void data(int type, byte[] data) {
 
-        switch (i) {
+        switch (type) {
             case 215:
 
                 // bit0: 拍照键, bit1: 录像键
@@ -1488,8 +1486,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 // byte 4.
                 if (rightHand) {
                     if (isGuijiMode) {
-                        float xv = trackFlyTv.getXV();
-                        cmd[2] = (byte) xv;
+                        cmd[2] = (byte) trackFlyTv.getXV();
                     } else {
                         cmd[2] = (byte) getRockerValue(rockerRight.getXV());
                     }
@@ -1511,17 +1508,16 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
 
                     if (sendTrackData &&
                             rockerRight.getYV() == 127) {// 自动追踪
-                        int i = 127;
+                        int vertical = 127;
 
                         if (trackCalculationThread != null) {
-                            i = (255 - trackCalculationThread.getVertical());
+                            vertical = (255 - trackCalculationThread.getVertical());
                         }
 
-                        cmd[4] = (byte) (i);
+                        cmd[4] = (byte) (vertical);
                     } else {
                         if (isGuijiMode) {
-                            float yv = trackFlyTv.getYV();
-                            cmd[4] = (byte) yv;
+                            cmd[4] = (byte) trackFlyTv.getYV();
                         } else {
                             cmd[4] = (byte) getRockerValue(rockerRight.getYV());
                         }
@@ -1530,8 +1526,7 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                     cmd[5] = (byte) (getRockerValue(rockerLeft.getXV()));
                 } else {
                     if (isGuijiMode) {
-                        float xv = trackFlyTv.getXV();
-                        cmd[2] = (byte) xv;
+                        cmd[2] = (byte) trackFlyTv.getXV();
                     } else {
                         cmd[2] = (byte) getRockerValue(rockerRight.getXV());
                     }
@@ -1546,21 +1541,20 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                         }
                     } else {
                         if (isGuijiMode) {
-                            float yv = trackFlyTv.getYV();
-                            cmd[3] = (byte) yv;
+                            cmd[3] = (byte) trackFlyTv.getYV();
                         } else {
                             cmd[3] = (byte) getRockerValue(rockerRight.getYV());
                         }
                     }
                     if (sendTrackData &&
                             rockerLeft.getYV() == 127) {// 自动追踪
-                        int i = 127;
+                        int vertical = 127;
 
                         if (trackCalculationThread != null) {
-                            i = (255 - trackCalculationThread.getVertical());
+                            vertical = (255 - trackCalculationThread.getVertical());
                         }
 
-                        cmd[4] = (byte) (i);
+                        cmd[4] = (byte) (vertical);
                     } else {
                         cmd[4] = (byte) getRockerValue(rockerLeft.getYV());
                     }
@@ -1596,13 +1590,13 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
                 // trim panel. When no calculation thread exists, 16 is used, which is the neutral
                 // panel position in addTrim.
                 if (sendTrackData) {
-                    int i;
+                    int rotateTrim;
                     if (trackCalculationThread == null) {
-                        i = 16;
+                        rotateTrim = 16;
                     } else {
-                        i = trackCalculationThread.getRotateTrim();
+                        rotateTrim = trackCalculationThread.getRotateTrim();
                     }
-                    cmd[5] = (byte) addTrim(cmd[5], i);
+                    cmd[5] = (byte) addTrim(cmd[5], rotateTrim);
                 } else {
                     cmd[5] = (byte) addTrim(cmd[5], trimLeft.getPosition());
                 }
@@ -1676,12 +1670,12 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
      * This is a dead zone. Any reading strictly between 112 and 144 snaps to 128, so small drift
      * around centre sends a clean neutral value. Example: 120 becomes 128; 150 stays 150.
      */
-    private int getRockerValue(float xv) {
+    private int getRockerValue(float axisValue) {
         int value;
-        if (xv < 144 && xv > 112) {
+        if (axisValue < 144 && axisValue > 112) {
             value = 128;
         } else {
-            value = (int) xv;
+            value = (int) axisValue;
         }
         return value;
     }

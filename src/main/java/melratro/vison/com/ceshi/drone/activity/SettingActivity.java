@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     private void changeLanguage(int index) {
         LanguageUtils.toSetLanguage(this, index, new LanguageUtils.AffirmListener() {
             @Override
-            public void onAffirm(boolean isMainAop) {
+            public void onAffirm(boolean isChange) {
                 SettingActivity.this.overridePendingTransition(0, 0);
                 Intent intent = getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -139,11 +139,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 break;
             case R.id.language_zh:
                 handleLanguage("");
-                changeLanguage(2);
+                changeLanguage(LanguageUtils.CHINESE);
                 break;
             case R.id.language_en:
                 handleLanguage("");
-                changeLanguage(1);
+                changeLanguage(LanguageUtils.ENGLISH);
                 break;
             case R.id.go_help:
                 Intent intent = new Intent(this, HelpActivity.class);

@@ -200,7 +200,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 LogUtils.i("control", "controlData");
                 try {
-                    Thread.sleep((long) 50); //延时50ms
+                    Thread.sleep(50); //延时50ms
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseActivity {
                     MyApplication.getInstance().writeUDPCmd(new byte[]{});
                 }
                 try {
-                    Thread.sleep((long) 50); //延时50ms
+                    Thread.sleep(50); //延时50ms
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
