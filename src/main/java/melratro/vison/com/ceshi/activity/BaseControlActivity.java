@@ -271,9 +271,9 @@ public class BaseControlActivity extends BaseFilterActivity implements View.OnCl
     private void refreshWifi() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        int wifi = wifiManager.getConnectionInfo().getRssi();//获取wifi信号强度
+        int rssi = wifiManager.getConnectionInfo().getRssi();//获取wifi信号强度
 
-        int level = WifiManager.calculateSignalLevel(wifi, 4);//信号格数
+        int level = WifiManager.calculateSignalLevel(rssi, 4);//信号格数
         wifiLevel.setImageLevel(level);
     }
 

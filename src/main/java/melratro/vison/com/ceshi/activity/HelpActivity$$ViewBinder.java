@@ -14,7 +14,7 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> implements ButterK
     // findRequiredView throws when back_btn is missing. Clicks reach target.onClick through a
     // debouncing listener that drops rapid repeats.
     view = finder.findRequiredView(source, R.id.back_btn, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {

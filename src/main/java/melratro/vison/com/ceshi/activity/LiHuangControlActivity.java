@@ -690,57 +690,57 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                 }
                 break;
             case 161: {
-                short os1 = ObjectUtils.byte2ToShort2(new byte[]{value[0], value[1]});
-                short os2 = ObjectUtils.byte2ToShort2(new byte[]{value[2], value[3]});
-                short os3 = ObjectUtils.byte2ToShort2(new byte[]{value[4], value[5]});
-                short os4 = ObjectUtils.byte2ToShort2(new byte[]{value[6], value[7]});
+                short rawDistance = ObjectUtils.byte2ToShort2(new byte[]{value[0], value[1]});
+                short rawHeight = ObjectUtils.byte2ToShort2(new byte[]{value[2], value[3]});
+                short rawSpeed = ObjectUtils.byte2ToShort2(new byte[]{value[4], value[5]});
+                short rawVerticalSpeed = ObjectUtils.byte2ToShort2(new byte[]{value[6], value[7]});
 
                 // Each of the four shorts is in tenths. For example, 123 becomes 12.3.
-                float f1 = os1 / 10f;
-                float f2 = os2 / 10f;
-                float f3 = os3 / 10f;
-                float f4 = os4 / 10f;
+                float distance = rawDistance / 10f;
+                float height = rawHeight / 10f;
+                float speed = rawSpeed / 10f;
+                float verticalSpeed = rawVerticalSpeed / 10f;
 
-                if (f1 < 0) {
-                    f1 = 0;
+                if (distance < 0) {
+                    distance = 0;
                 }
                 // Height is clamped to 0 only inside (-2, 0), so -2.0 and below are still shown
                 // negative.
-                if (f2 < 0 && f2 > -2) {
-                    f2 = 0;
+                if (height < 0 && height > -2) {
+                    height = 0;
                 }
-                if (f3 < 0) {
-                    f3 = 0;
+                if (speed < 0) {
+                    speed = 0;
                 }
 
                 DecimalFormat decimalFormat = new DecimalFormat("###0.0");
-                if (f1 >= 100) {
+                if (distance >= 100) {
                     // Distances of 100 and above are stretched, with each unit past 100 counted
                     // twice. For example, a reading of 150.0 is shown as 200.0. SL and the stored
                     // maximum use the stretched value.
-                    f1 = (f1 - 100) * 2 + 100;
-                    distanceText.setText(String.format(Locale.ENGLISH, "D:%s", decimalFormat.format(f1)));
+                    distance = (distance - 100) * 2 + 100;
+                    distanceText.setText(String.format(Locale.ENGLISH, "D:%s", decimalFormat.format(distance)));
                 } else {
-                    distanceText.setText(String.format(Locale.ENGLISH, "D:%s", decimalFormat.format(f1)));
+                    distanceText.setText(String.format(Locale.ENGLISH, "D:%s", decimalFormat.format(distance)));
                 }
                 // Slant line from distance and height. For example, D 30.0 and H 40.0 give SL
                 // 50.0.
-                double a = Math.sqrt(f1 * f1 + f2 * f2);
-                lineText.setText(String.format(Locale.ENGLISH, "SL:%s", decimalFormat.format(a)));
-                heightText.setText(String.format(Locale.ENGLISH, "H:%s", decimalFormat.format(f2)));
-                dsText.setText(String.format(Locale.ENGLISH, "DS:%s", decimalFormat.format(f3)));
-                vsText.setText(String.format(Locale.ENGLISH, "VS:%s", decimalFormat.format(f4)));
+                double slantLine = Math.sqrt(distance * distance + height * height);
+                lineText.setText(String.format(Locale.ENGLISH, "SL:%s", decimalFormat.format(slantLine)));
+                heightText.setText(String.format(Locale.ENGLISH, "H:%s", decimalFormat.format(height)));
+                dsText.setText(String.format(Locale.ENGLISH, "DS:%s", decimalFormat.format(speed)));
+                vsText.setText(String.format(Locale.ENGLISH, "VS:%s", decimalFormat.format(verticalSpeed)));
                 // The flight record keeps only the largest distance, altitude and speed seen since
                 // it was created.
                 if (flightBean != null) {
-                    if (f1 > flightBean.getDistance()) {
-                        flightBean.setDistance(f1);
+                    if (distance > flightBean.getDistance()) {
+                        flightBean.setDistance(distance);
                     }
-                    if (f2 > flightBean.getAltitude()) {
-                        flightBean.setAltitude(f2);
+                    if (height > flightBean.getAltitude()) {
+                        flightBean.setAltitude(height);
                     }
-                    if (f3 > flightBean.getSpeed()) {
-                        flightBean.setSpeed(f3);
+                    if (speed > flightBean.getSpeed()) {
+                        flightBean.setSpeed(speed);
                     }
                 }
                 break;
@@ -860,7 +860,7 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                     if (nowPlaneLat != 0 && nowPlaneLon != 0) {
                         settingSPUtils.setPlaneLat((float) nowPlaneLat);
                         settingSPUtils.setPlaneLon((float) nowPlaneLon);
-                        settingSPUtils.setPlnaeAngle(nowPlaneAngle);
+                        settingSPUtils.setPlaneAngle(nowPlaneAngle);
                     }
                     saveFlightBean();
                 } else if (action == 3) {
@@ -874,7 +874,7 @@ public class LiHuangControlActivity extends BaseControlActivity implements Analy
                     if (nowPlaneLat != 0 && nowPlaneLon != 0) {
                         settingSPUtils.setPlaneLat((float) nowPlaneLat);
                         settingSPUtils.setPlaneLon((float) nowPlaneLon);
-                        settingSPUtils.setPlnaeAngle(nowPlaneAngle);
+                        settingSPUtils.setPlaneAngle(nowPlaneAngle);
                     }
                     saveFlightBean();
                 }

@@ -285,8 +285,7 @@ public class PlaneRecordActivity extends Activity {
         private String dateTransition(long date) {
             // The pattern puts the date and the time on separate lines of the row.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd\nHH:mm");
-            String str = sdf.format(new Date(date));
-            return str;
+            return sdf.format(new Date(date));
         }
 
 

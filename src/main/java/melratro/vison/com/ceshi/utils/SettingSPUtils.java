@@ -82,7 +82,7 @@ public class SettingSPUtils {
         sp.edit().putFloat(PLANE_LON, lon).apply();
     }
 
-    public void setPlnaeAngle(float angle) {
+    public void setPlaneAngle(float angle) {
         sp.edit().putFloat(PLANE_ANGLE, angle).apply();
     }
 }
