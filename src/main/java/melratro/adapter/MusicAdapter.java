@@ -44,18 +44,18 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         final MusicBean musicBean = musicBeans.get(position);
         holder.nameTv.setText(musicBean.getName());
-        holder.playTv.setImageResource(musicBean.getBackgroundId());
+        holder.playIv.setImageResource(musicBean.getBackgroundId());
         holder.durationTv.setText(musicBean.getDuration());
         // Both branches must set style because recycled holders keep the previous item's highlight
         // otherwise.
         if (musicBean.isSelected()) {
-            holder.playTv.setBackgroundResource(R.drawable.music_item_selected);
+            holder.playIv.setBackgroundResource(R.drawable.music_item_selected);
             holder.nameTv.setTextColor(Color.parseColor("#1e94db"));
         } else {
-            holder.playTv.setBackgroundResource(0);
+            holder.playIv.setBackgroundResource(0);
             holder.nameTv.setTextColor(Color.WHITE);
         }
-        holder.playTv.setOnClickListener(new View.OnClickListener() {
+        holder.playIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Release the current player before creating another so two tracks never play at
@@ -101,13 +101,13 @@ public class MusicAdapter extends RecyclerView.Adapter<MusicAdapter.MyViewHolder
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView nameTv;
-        ImageView playTv;
+        ImageView playIv;
         TextView durationTv;
 
         private MyViewHolder(View view) {
             super(view);
             nameTv = (TextView) view.findViewById(R.id.name_tv);
-            playTv = (ImageView) view.findViewById(R.id.play_iv);
+            playIv = (ImageView) view.findViewById(R.id.play_iv);
             durationTv = (TextView) view.findViewById(R.id.duration_tv);
         }
     }

@@ -5,8 +5,7 @@ import com.valdelix.baselibrary.listeners.AnalysisListener;
 public class DataUtils {
 
     public static int byteToInt(byte b) {
-        int i = b & 0xFF;
-        return i;
+        return b & 0xFF;
     }
 
     /**

@@ -38,7 +38,7 @@ public class SelectMusicView extends LinearLayout {
     private ImageButton confirmBtn;
     private List<MusicBean> dataList;
     private SharePreferenceHelp sharePreferenceHelp;
-    private String str;
+    private String language;
 
     /**
      * The Handler is bound to the looper of the thread that builds the view. It hands the list
@@ -72,7 +72,7 @@ public class SelectMusicView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         sharePreferenceHelp = SharePreferenceHelp.getInstance(context);
         // The language is read once here. A later change is not picked up by this instance.
-        str = sharePreferenceHelp.getStringValue("language");
+        language = sharePreferenceHelp.getStringValue("language");
         inflate(context, R.layout.view_select_music, this);
         contentRv = (RecyclerView) findViewById(R.id.content_rv);
         confirmBtn = (ImageButton) findViewById(R.id.confirm_btn);
@@ -110,7 +110,7 @@ public class SelectMusicView extends LinearLayout {
                     List<MusicBean> list = new ArrayList<>();
                     // The "none" entry is always first and starts selected.
                     MusicBean musicBean0 = new MusicBean();
-                    if ("zh".equals(str)) {
+                    if ("zh".equals(language)) {
                         musicBean0.setName("无");
                     } else {
                         musicBean0.setName("none");
@@ -123,7 +123,7 @@ public class SelectMusicView extends LinearLayout {
                         // File base names are the keys for both the display name and the image.
                         // Every ".m4a" in the name is removed.
                         String name = f.getName().replace(".m4a", "");
-                        if ("zh".equals(str)) {
+                        if ("zh".equals(language)) {
                             // Names not listed here get no name set.
                             switch (name) {
                                 case "时尚":
@@ -225,9 +225,8 @@ public class SelectMusicView extends LinearLayout {
      * not shown, so 3,700,000 ms gives "01:40".
      */
     public String toTime(long time) {
-        String ms = "mm:ss";
         Date date = new Date(time);
-        SimpleDateFormat sdf = new SimpleDateFormat(ms, Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.CHINA);
         // A duration, not a time of day: no zone offset.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(date);

@@ -20,7 +20,7 @@ public class VSollbar extends ImageView {
 
     private Drawable mThumbDrawable;
     private int mHeight;
-    private int mWidht;
+    private int mWidth;
     private int mMax = 10;
     private int progress = 20;
     private int center = 0;
@@ -45,15 +45,15 @@ public class VSollbar extends ImageView {
         super(context, attrs, defStyleAttr);
         // Attribute index 0 is the maximum (default 10) and index 1 is the thumb drawable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.VSollbar);
-        mThumbDrawable = ta.getDrawable(1);
-        mMax = ta.getInteger(0, 10);
+        mThumbDrawable = ta.getDrawable(R.styleable.VSollbar_thumb);
+        mMax = ta.getInteger(R.styleable.VSollbar_max, 10);
         ta.recycle();
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mWidht = w;
+        mWidth = w;
         // 20 px at the bottom are kept out of the travel.
         mHeight = h - 20;
         // For example, height 420 with a 40 px thumb gives a travel of 360. With mMax 10, scale is
@@ -68,7 +68,7 @@ public class VSollbar extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mThumbDrawable != null) {
-            mThumbDrawable.setBounds((mWidht - mThumbDrawable.getMinimumWidth()) / 2, progress, (mWidht + mThumbDrawable.getMinimumWidth()) / 2, mThumbDrawable.getMinimumHeight() + progress);
+            mThumbDrawable.setBounds((mWidth - mThumbDrawable.getMinimumWidth()) / 2, progress, (mWidth + mThumbDrawable.getMinimumWidth()) / 2, mThumbDrawable.getMinimumHeight() + progress);
             mThumbDrawable.draw(canvas);
         }
     }

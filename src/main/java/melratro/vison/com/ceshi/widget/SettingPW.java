@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -90,8 +91,8 @@ public class SettingPW implements SeekBar.OnSeekBarChangeListener, CompoundButto
         initView();
 
         initListener();
-        // -1 means MATCH_PARENT for both sides. Passing true makes the popup focusable.
-        settingFlyParamPw = new PopupWindow(view, -1, -1, true);
+        // Passing true makes the popup focusable.
+        settingFlyParamPw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // For drone type 1 the distance row is hidden. The distance sent in bytes 9-10 then
         // depends only on novice mode.
         if(MyApplication.mDroneType==1){
