@@ -96,8 +96,7 @@ public class MyApplication extends BaseApplication {
                     // Frames shorter than their declared length are logged and skipped, not
                     // parsed.
                     if (hex.length() >= dataLength) {
-                        String hexStr = hex.substring(0, dataLength);
-                        byte[] hexByte = ObjectUtils.hexStringToByte(hexStr);
+                        byte[] hexByte = ObjectUtils.hexStringToByte(hex.substring(0, dataLength));
                         if (DataUtils.liHuangCheck(hexByte)) {
                             DataUtils.liHuang(analysisListener, hexByte);
                             // The joined pieces belonged to this frame.
@@ -202,11 +201,11 @@ public class MyApplication extends BaseApplication {
 
         private int count = 0;
         private boolean isRun = true;
-        int count2 = 0;
+        int sendCount = 0;
 
         public GetCodeThread() {
             count = 0;
-            count2 = 0;
+            sendCount = 0;
         }
 
         @Override
@@ -214,7 +213,7 @@ public class MyApplication extends BaseApplication {
             super.run();
             // Eight sends in total, alternating the two frames four times each, with no delay
             // between them.
-            while (count2 < 8) {
+            while (sendCount < 8) {
                 if (count == 0) {
                     byte[] setbyte = new byte[6];
                     setbyte[0] = 0X5A;
@@ -240,7 +239,7 @@ public class MyApplication extends BaseApplication {
                     getInstance().writeTCPCmd(setbyte);
                     count = 0;
                 }
-                count2++;
+                sendCount++;
             }
         }
     }

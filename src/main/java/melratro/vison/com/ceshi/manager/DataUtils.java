@@ -34,8 +34,7 @@ public class DataUtils {
      * The byte is read unsigned and scaled by a tenth, so 0xFF gives 25.5 and 0x0A gives 1.0.
      */
     public static float toFloat(byte b) {
-        int value = byteToInt(b);
-        return value / 10.0f;
+        return byteToInt(b) / 10.0f;
     }
 
     /**

@@ -131,10 +131,10 @@ public class ConvertUtils {
         MyApplication.getInstance().writeTCPCmd(cmd);
     }
     /**
-     * @param heigth 限高
+     * @param height 限高
      * @param dis  限距
      */
-    public void sendLangSet(int heigth,int dis){
+    public void sendLangSet(int height,int dis){
         // Frame 68 0a 0f carries 15 payload bytes, with the checksum at 18 over bytes 1..17. Only
         // the limits vary. The short cast keeps the low 16 bits, so 70000 becomes 4464.
         byte[] cmd=new byte[19];
@@ -154,7 +154,7 @@ public class ConvertUtils {
         bean.TransDist = 0;
         bean.Resolution = 0;
         bean.MagDec = 0;
-        bean.Limhigh =(short)heigth;
+        bean.Limhigh =(short)height;
         bean.Limdistance = (short)dis;
 
         byte[] con= LGDataUtils.converSetInfo(bean);
@@ -185,17 +185,17 @@ public class ConvertUtils {
         }
         if(navtype==NT_Circular){//环绕
             info.Id=0;
-            info.CirDist =(int)extra;
+            info.CirDist =extra;
             info.Speed = 20; //ushort uint.16 byte/s
             info.Altitudel =(short) (height*10);// short
             info.Lat = 10000000*lat;
             info.Lng = 10000000*lng;
 
         }
-        byte []aa= FSDataUtil.convertPointData(info);
+        byte []pointData= FSDataUtil.convertPointData(info);
 
         // The point data must fit in bytes 8..27, ahead of the checksum.
-        System.arraycopy(aa,0,cmd,8,aa.length);
+        System.arraycopy(pointData,0,cmd,8,pointData.length);
         cmd[28] = (byte) (cmd[2]^cmd[3]^cmd[4]^cmd[5]^cmd[6]^cmd[7]^cmd[8]^cmd[9]^cmd[10]^
                 cmd[11]^cmd[12]^cmd[13]^cmd[14]^cmd[15]^cmd[16]^cmd[17]^cmd[18]^cmd[19]^cmd[20]
                 ^cmd[21]^cmd[22]^cmd[23]^cmd[24]^cmd[25]^cmd[26]^cmd[27]^cmd[28]);
@@ -226,9 +226,9 @@ public class ConvertUtils {
             info.Lng = 10000000*lngs.get(index);
             info.Lat = 10000000*lats.get(index);
 
-            byte []aa= FSDataUtil.convertPointData(info);
+            byte []pointData= FSDataUtil.convertPointData(info);
 
-            System.arraycopy(aa,0,cmd,8,aa.length);
+            System.arraycopy(pointData,0,cmd,8,pointData.length);
 
             cmd[28] = (byte) (cmd[2]^cmd[3]^cmd[4]^cmd[5]^cmd[6]^cmd[7]^cmd[8]^cmd[9]^cmd[10]^
                     cmd[11]^cmd[12]^cmd[13]^cmd[14]^cmd[15]^cmd[16]^cmd[17]^cmd[18]^cmd[19]^cmd[20]

@@ -364,8 +364,8 @@ public class DataTransformUtils {
         cycle[3] = 0x0C;
         cycle[4] = 'i';
         cycle[5] = 0x1;
-        cycle[6] = (byte) newValue[0];
-        cycle[7] = (byte) newValue[1];
+        cycle[6] = newValue[0];
+        cycle[7] = newValue[1];
         cycle[8] = (byte) value0;
         cycle[9] = (byte) (oldLat & 0xff);
         cycle[10] = (byte) ((oldLat & 0xff00) >> 8);
@@ -494,10 +494,10 @@ public class DataTransformUtils {
      * @param B
      * @return
      */
-    public static int getHeight4(byte B) {
+    public static int getHigh4(byte B) {
         // Masking before the shift stops sign extension from a negative byte; for example, 0xA5
         // gives 10.
-        return (int) ((B & 0xf0) >> 4);
+        return (B & 0xf0) >> 4;
     }
 
     /**
@@ -508,7 +508,7 @@ public class DataTransformUtils {
      */
     public static int getLow4(byte B) {
         // For example, 0xA5 gives 5.
-        return (int) ((B & 0xf));
+        return B & 0xf;
     }
 
 }
