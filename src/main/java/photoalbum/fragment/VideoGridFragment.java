@@ -147,21 +147,21 @@ public class VideoGridFragment extends XsBaseFragment implements EditListener {
                                 }
                                 // The fallback of 1 ms is used when metadata cannot be read, and
                                 // it shows as 00:00.
-                                String step = "1";
+                                String duration = "1";
                                 try {
                                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                     retriever.setDataSource(value.getAbsolutePath());
-                                    step = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                    duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                                     retriever.release();
                                 } catch (Exception e) {
                                 }
                                 // extractMetadata can return null, and Long.valueOf would throw on
                                 // it, so the fallback is restored.
-                                if (ObjectUtils.isEmpty(step)) {
-                                    step = "1";
+                                if (ObjectUtils.isEmpty(duration)) {
+                                    duration = "1";
                                 }
                                 AlbumBean albumBean = new AlbumBean(value);
-                                albumBean.setVideoDuration(toTime(Long.valueOf(step)));
+                                albumBean.setVideoDuration(toTime(Long.valueOf(duration)));
                                 dataList.add(albumBean);
                             }
                         }
@@ -213,8 +213,7 @@ public class VideoGridFragment extends XsBaseFragment implements EditListener {
         } else {
             List<File> fileList = new ArrayList<>();
             for (AlbumBean albumBean : selectData) {
-                File file = albumBean.getFile();
-                fileList.add(file);
+                fileList.add(albumBean.getFile());
             }
             ShareUtils.shareMultipleVideo(getContext(), fileList);
         }

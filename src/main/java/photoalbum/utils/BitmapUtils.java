@@ -28,8 +28,7 @@ public class BitmapUtils {
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inDither = true;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
@@ -48,13 +47,13 @@ public class BitmapUtils {
         if (height > reqHeight || width > reqWidth) {
 
             // 实际宽高的一半
-            final int heightRatio = height / 2;
-            final int widthRatio = width / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
 
             // Doubles while both halved sides still reach the request. For 4000x3000 with a
             // request of 1000x750, the halves are 2000x1500, giving 2 and then 4, which yields
             // 1000x750. An image already within bounds keeps 1.
-            while (heightRatio / inSampleSize >= reqHeight && widthRatio / inSampleSize >= reqWidth) {
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
                 inSampleSize = inSampleSize * 2;
             }
         }
@@ -75,8 +74,7 @@ public class BitmapUtils {
         try {
             //获取该视频文件的帧图片
             retriever.setDataSource(filePath);
-            Bitmap frameAtTime = retriever.getFrameAtTime();
-            return frameAtTime;
+            return retriever.getFrameAtTime();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return null;

@@ -75,13 +75,13 @@ public class LanguageUtils {
         // Unknown types fall back to Locale.CHINA.
         Locale locale = Locale.CHINA;
         switch (type) {
-            case 0:
+            case DEFAULT:
                 // 系统默认
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //语言列表
                     LocaleList localeList = LocaleList.getDefault();
                     //已存储语言类型且列表多于一项时取序号1，否则取序号0
-                    if (getLanguageType() != 0 && localeList.size() > 1) {
+                    if (getLanguageType() != DEFAULT && localeList.size() > 1) {
                         locale = localeList.get(1);
                     } else {
                         locale = localeList.get(0);
@@ -99,10 +99,10 @@ public class LanguageUtils {
                     putLanguageType(CHINESE);
                 }
                 break;
-            case 1:
+            case ENGLISH:
                 locale = Locale.ENGLISH;
                 break;
-            case 2:
+            case CHINESE:
                 locale = Locale.CHINA;
                 break;
         }

@@ -87,8 +87,7 @@ public final class ObjectUtils {
         if (isEmpty(charSequence))
             return -1;
         try {
-            int i = Integer.parseInt(charSequence.toString().trim());
-            return i;
+            return Integer.parseInt(charSequence.toString().trim());
         } catch (Exception e) {
             return -1;
         }
@@ -101,8 +100,7 @@ public final class ObjectUtils {
         if (isEmpty(charSequence))
             return -1;
         try {
-            long i = Long.parseLong(charSequence.toString().trim());
-            return i;
+            return Long.parseLong(charSequence.toString().trim());
         } catch (Exception e) {
             return -1;
         }
@@ -111,12 +109,11 @@ public final class ObjectUtils {
     /**
      * Same -1 convention as toInt, for doubles.
      */
-    public static double toDobule(CharSequence charSequence) {
+    public static double toDouble(CharSequence charSequence) {
         if (isEmpty(charSequence))
             return -1;
         try {
-            double i = Double.parseDouble(charSequence.toString().trim());
-            return i;
+            return Double.parseDouble(charSequence.toString().trim());
         } catch (Exception e) {
             return -1;
         }
