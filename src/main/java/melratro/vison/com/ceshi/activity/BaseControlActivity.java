@@ -354,10 +354,10 @@ public class BaseControlActivity extends BaseFilterActivity implements View.OnCl
      */
     private void onCameraAdjust(int progress, int direction) {
         LogUtils.d("镜头调节", progress, direction);
-        if (direction == 1) {
+        if (direction == VSollbar.UP) {
             DataTransformUtils.getInstance().planeHolder(progress);
         }
-        if (direction == 2) {
+        if (direction == VSollbar.DOWN) {
             DataTransformUtils.getInstance().planeHolder(progress);
         }
     }

@@ -197,8 +197,8 @@ public class WelcomeGpsActivity extends BaseActivity {
                 break;
             case R.id.button_courses:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("http://courses.example/v/smrc/smrc.html");
+                intent.setAction(Intent.ACTION_VIEW);
+                Uri content_url = Uri.parse(getString(R.string.courses_url));
                 intent.setData(content_url);
                 // startActivity throws when no activity matches the intent, so a handler is
                 // checked for first.

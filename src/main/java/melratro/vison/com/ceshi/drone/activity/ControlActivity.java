@@ -268,10 +268,10 @@ public class ControlActivity extends BaseFilterActivity implements AnalysisListe
     private void onCameraAdjust(int currentValue, int type) {
         LogUtils.d("镜头调节", currentValue, type);
 
-        if (type == 1) {
+        if (type == VSollbar.UP) {
             DataTransformUtils.getInstance().planeHolder(currentValue);
         }
-        if (type == 2) {
+        if (type == VSollbar.DOWN) {
             DataTransformUtils.getInstance().planeHolder(currentValue);
         }
     }
